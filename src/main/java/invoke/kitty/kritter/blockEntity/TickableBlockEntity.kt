@@ -1,0 +1,5 @@
+package invoke.kitty.kritter.blockEntity
+
+interface TickableBlockEntity {
+    fun tick(clientSide: Boolean)
+}

@@ -1,0 +1,6 @@
+package invoke.kitty.kritter.config.api
+
+@Target(allowedTargets = [])
+@Retention(AnnotationRetention.RUNTIME)
+@FormatMetadata
+public annotation class MultilineString

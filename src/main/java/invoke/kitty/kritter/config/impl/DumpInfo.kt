@@ -1,0 +1,7 @@
+package invoke.kitty.kritter.config.impl
+
+internal class DumpInfo(
+    var indentation: Int,
+    val builder: StringBuilder,
+    var isZero: Boolean = true
+)

@@ -1,0 +1,12 @@
+package invoke.kitty.kritter.config.impl.sync
+
+import com.mojang.authlib.GameProfile
+
+import invoke.kitty.kritter.network.api.configuration.ConfigurationTask
+
+import net.minecraft.server.MinecraftServer
+
+internal object ConfigSyncCHANNELClosure1x1 : ConfigurationTask.Factory {
+    override fun create(server: MinecraftServer, profile: GameProfile): ConfigSync.SyncConfigsTask =
+        ConfigSync.SyncConfigsTask(server, profile)
+}

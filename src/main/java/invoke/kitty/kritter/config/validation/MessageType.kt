@@ -1,0 +1,28 @@
+package invoke.kitty.kritter.config.validation
+
+import invoke.kitty.kritter.utils.component.translatable
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import net.minecraft.resources.ResourceLocation
+
+/**
+ * Encapsulates a single validation message type.
+ *
+ * @param id The ID of the message - this is used to look up the string in the language files
+ * @param messageString The string used to format against
+ * @param severity How severe is this message?
+ */
+@Serializable(with = MessageTypeSerializer::class)
+sealed class MessageType(val id: ResourceLocation, val severity: Severity, internal val messageString: String) {
+    companion object {
+        /**
+         * Retrieve the serializer for this object.
+         */
+        fun serializer(): KSerializer<MessageType> = MessageTypeSerializer
+    }
+
+    /**
+     * Creates a formatted Component for this object with the given arguments
+     */
+    protected fun createComponent(vararg args: String) = translatable(id.toLanguageKey("config.validation"), *args).withStyle(severity.formatting())
+}

@@ -1,0 +1,1 @@
+package invoke.kitty.kritter.network.impl

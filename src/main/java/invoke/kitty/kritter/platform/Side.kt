@@ -1,0 +1,5 @@
+package invoke.kitty.kritter.platform
+
+enum class Side {
+    CLIENT, SERVER
+}

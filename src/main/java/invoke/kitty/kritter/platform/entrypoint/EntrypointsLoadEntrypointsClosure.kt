@@ -1,0 +1,12 @@
+package invoke.kitty.kritter.platform.entrypoint
+
+import invoke.kitty.kritter.platform.Mod
+
+/**
+ * Throws an [EntrypointException] for the given mod.
+ */
+class EntrypointsLoadEntrypointsClosure(private val name: String) : (Mod, Throwable) -> Unit {
+    override fun invoke(mod: Mod, t: Throwable) {
+        mod.throwEntrypointException(name, t)
+    }
+}

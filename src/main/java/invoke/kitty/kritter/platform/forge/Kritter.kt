@@ -1,0 +1,6 @@
+package invoke.kitty.kritter.platform.forge
+
+import net.neoforged.fml.common.Mod
+
+@Mod(value = "kritter")
+class Kritter

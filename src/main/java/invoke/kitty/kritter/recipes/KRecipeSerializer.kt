@@ -1,0 +1,19 @@
+package invoke.kitty.kritter.recipes
+
+import com.mojang.serialization.MapCodec
+import invoke.kitty.kritter.serialization.KMapCodec
+import invoke.kitty.kritter.serialization.buf.KStreamCodec
+import invoke.kitty.kritter.serialization.builtins.minecraftSerializersModule
+import kotlinx.serialization.KSerializer
+import net.minecraft.network.RegistryFriendlyByteBuf
+import net.minecraft.network.codec.StreamCodec
+import net.minecraft.world.item.crafting.Recipe
+import net.minecraft.world.item.crafting.RecipeSerializer
+
+public class KRecipeSerializer<R : Recipe<*>>(public val serializer: KSerializer<R>) : RecipeSerializer<R> {
+    private val codec: MapCodec<R> = KMapCodec.create(serializer, minecraftSerializersModule)
+    private val netCodec: StreamCodec<in RegistryFriendlyByteBuf, R> = KStreamCodec.create(serializer, minecraftSerializersModule)
+
+    override fun codec(): MapCodec<R> = codec
+    override fun streamCodec(): StreamCodec<RegistryFriendlyByteBuf, R> = netCodec as StreamCodec<RegistryFriendlyByteBuf, R>
+}

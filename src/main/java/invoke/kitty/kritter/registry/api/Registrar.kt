@@ -1,0 +1,34 @@
+package invoke.kitty.kritter.registry.api
+
+import invoke.kitty.kritter.registry.api.entry.RegistryEntry
+import invoke.kitty.kritter.utils.function.andThen
+import net.minecraft.core.Registry
+import net.minecraft.resources.ResourceKey
+
+public interface Registrar<T> : Iterable<RegistryEntry<out T>> {
+    public val namespace: String
+    public val registry: ResourceKey<Registry<T>>
+
+    public fun <R> sibling(registry: ResourceKey<Registry<R>>): Registrar<R>
+
+    public fun <V : T> createBuilderCallback(name: String): BuilderCallback<T, V>
+
+    public operator fun get(name: String): RegistryEntry<T>?
+    public operator fun get(key: ResourceKey<T>): RegistryEntry<T>?
+
+    public fun register()
+
+    public interface BuilderCallback<T, V : T> {
+        public val key: ResourceKey<T>
+
+        public var onRegister: ((V) -> Unit)?
+        public var onSetup: ((V) -> Unit)?
+
+        public fun acceptEntry(source: () -> V, target: RegistryEntry<out V>)
+
+        public fun copyCallbacksTo(other: BuilderCallback<T, out V>) {
+            onRegister?.let { other.onRegister = other.onRegister andThen it }
+            onSetup?.let { other.onSetup = other.onSetup andThen it }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package invoke.kitty.kritter.registry.api.builder
+
+import invoke.kitty.kritter.registry.api.Registrar
+import invoke.kitty.kritter.registry.api.entry.RegistryEntry
+import invoke.kitty.kritter.utils.dsl.RegistriesDsl
+import invoke.kitty.kritter.utils.extensions.id
+import invoke.kitty.kritter.utils.function.andThen
+import net.minecraft.resources.ResourceKey
+
+@RegistriesDsl
+public abstract class Builder<T, V : T>(
+    public val owner: Registrar<T>,
+    protected val handler: Registrar.BuilderCallback<T, V>
+) {
+    public val key: ResourceKey<T>
+        get() = handler.key
+
+    public val name: String
+        get() = key.id.path
+
+    public val result: RegistryEntry<V>?
+        get() = owner[name] as RegistryEntry<V>?
+
+    public fun onRegister(callback: (V) -> Unit) {
+        handler.onRegister = handler.onRegister andThen callback
+    }
+
+    public fun onSetup(callback: (V) -> Unit) {
+        handler.onSetup = handler.onSetup andThen callback
+    }
+
+    public open fun copyFrom(other: Builder<T, in V>) {
+        other.handler.copyCallbacksTo(handler)
+    }
+
+    protected abstract fun createEntry(): V
+
+    public open fun register(): RegistryEntry<V> {
+        val entry = RegistryEntry<V>(key)
+        handler.acceptEntry({ createEntry() }, entry)
+        return entry
+    }
+}

@@ -1,0 +1,6 @@
+package invoke.kitty.kritter.utils
+
+import invoke.kitty.kritter.KritterInternal
+
+@KritterInternal
+annotation class KtIndySafeInline

@@ -1,0 +1,3 @@
+package invoke.kitty.kritter.utils
+
+interface PrefersNonDynamicEither

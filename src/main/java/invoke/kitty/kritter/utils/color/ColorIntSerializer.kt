@@ -1,0 +1,19 @@
+package invoke.kitty.kritter.utils.color
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+
+object ColorIntSerializer : KSerializer<Color> {
+	override fun deserialize(decoder: Decoder) =
+		Colors.argb(decoder.decodeInline(descriptor).decodeInt())
+
+	override fun serialize(encoder: Encoder, value: Color) =
+		encoder.encodeInline(descriptor).encodeInt(value.toInt())
+
+	override val descriptor: SerialDescriptor =
+		PrimitiveSerialDescriptor("invoke.kitty.kritter.utils.color.Color", PrimitiveKind.INT)
+}

@@ -1,0 +1,1 @@
+package invoke.kitty.kritter.utils.color

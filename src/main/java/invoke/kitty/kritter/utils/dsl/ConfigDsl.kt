@@ -1,0 +1,6 @@
+package invoke.kitty.kritter.utils.dsl
+
+/**
+ * Annotation used for config DSL code
+ */
+annotation class ConfigDsl
