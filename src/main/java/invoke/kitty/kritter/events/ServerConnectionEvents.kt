@@ -4,7 +4,6 @@ import invoke.kitty.nullevt.Event
 import invoke.kitty.nullevt.ThreadSafety
 import invoke.kitty.nullevt.impl.proxy.FunctionProxyClassEventImpl
 import java.lang.invoke.MethodHandles
-import kotlin.jvm.functions.Function3
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 import net.minecraft.server.MinecraftServer

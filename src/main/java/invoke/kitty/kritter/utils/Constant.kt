@@ -5,9 +5,9 @@ import kotlin.reflect.KProperty
 @JvmName("constant")
 fun <V> constant(constantValue: V): ConstantProperty<V> = ConstantProperty(constantValue)
 
-fun <I, V> mapBacked(o: V): MapBackedProperty<I, V> = MapBackedProperty.Defaulted<I, V>(o)
+fun <I : Any, V> mapBacked(o: V): MapBackedProperty<I, V> = MapBackedProperty.Defaulted<I, V>(o)
 
-fun <I, V> mapBacked(initializer: (I) -> V): MapBackedProperty<I, V> = MapBackedProperty.Intialized(initializer)
+fun <I : Any, V> mapBacked(initializer: (I) -> V): MapBackedProperty<I, V> = MapBackedProperty.Intialized(initializer)
 
 operator fun <T: Any?> ThreadLocal<T>.getValue(thisRef: Any?, property: KProperty<*>): T? {
     return get()

@@ -10,9 +10,7 @@ class ProtectedDispatcherEvent<T : Any>(internal val event: Event<T>) : Event<T>
         throw UnsupportedOperationException()
     }
 
-    @IgnorableReturnValue
     override fun subscribe(priority: Int, listener: T): Any = event.subscribe(priority, listener)
-    @IgnorableReturnValue
     override fun calls(listener: T): Any = event.calls(listener)
     override fun addListener(listener: EventListener) = event.addListener(listener)
     override fun unsubscribe(ref: Any) = event.unsubscribe(ref)

@@ -10,6 +10,7 @@ import invoke.kitty.kritter.events.ServerLifecycleEvents
 import invoke.kitty.kritter.events.ServerTickEvents
 import net.minecraft.server.level.ServerLevel
 import net.minecraft.server.level.ServerPlayer
+import net.minecraft.world.InteractionHand
 import net.minecraft.world.phys.EntityHitResult
 import net.neoforged.bus.api.EventPriority
 import net.neoforged.bus.api.SubscribeEvent
@@ -117,7 +118,7 @@ fun onAttackEntity(event: AttackEntityEvent) {
 	val result = InteractionEvents.AttackEntity.dispatcher(
 		event.entity,
 		event.entity.level(),
-		event.entity.usedItemHand,
+		InteractionHand.MAIN_HAND,
 		event.target,
 		null
 	)

@@ -5,4 +5,4 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.asCoroutineDispatcher
 import java.util.concurrent.Executor
 
-val Executor.cachedCoroutineDispatcher: CoroutineDispatcher by mapBacked { asCoroutineDispatcher() }
+val Executor.cachedCoroutineDispatcher: CoroutineDispatcher by mapBacked { it.asCoroutineDispatcher() }

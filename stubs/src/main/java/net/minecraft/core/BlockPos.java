@@ -1,0 +1,10 @@
+// Stand-in for Minecraft (host, not rebuilt): plain, only what Kritter and the example call.
+package net.minecraft.core;
+
+public class BlockPos extends Vec3i {
+    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
+
+    public BlockPos(int x, int y, int z) {
+        super(x, y, z);
+    }
+}

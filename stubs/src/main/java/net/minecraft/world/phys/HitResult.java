@@ -1,0 +1,14 @@
+// Stand-in for Minecraft (host, not rebuilt): plain, only what Kritter and the example call.
+package net.minecraft.world.phys;
+
+public abstract class HitResult {
+    protected final Vec3 location;
+
+    protected HitResult(Vec3 location) {
+        this.location = location;
+    }
+
+    public Vec3 getLocation() {
+        return location;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for NeoForge (host, not rebuilt): plain, only what Kritter and the example call.
+package net.neoforged.bus.api;
+
+public enum EventPriority {
+    HIGHEST, HIGH, NORMAL, LOW, LOWEST
+}

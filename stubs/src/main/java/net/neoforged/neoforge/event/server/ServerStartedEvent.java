@@ -1,0 +1,10 @@
+// Stand-in for NeoForge (host, not rebuilt): plain, only what Kritter and the example call.
+package net.neoforged.neoforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerStartedEvent extends ServerLifecycleEvent {
+    public ServerStartedEvent(MinecraftServer server) {
+        super(server);
+    }
+}
