@@ -11,8 +11,8 @@ import net.minecraft.world.item.crafting.Recipe
 import net.minecraft.world.item.crafting.RecipeSerializer
 
 public class KRecipeSerializer<R : Recipe<*>>(public val serializer: KSerializer<R>) : RecipeSerializer<R> {
-    private val codec: MapCodec<R> = KMapCodec.create(serializer, minecraftSerializersModule)
-    private val netCodec: StreamCodec<in RegistryFriendlyByteBuf, R> = KStreamCodec.create(serializer, minecraftSerializersModule)
+    private val codec: MapCodec<R> = KMapCodec(serializer, minecraftSerializersModule)
+    private val netCodec: StreamCodec<in RegistryFriendlyByteBuf, R> = KStreamCodec(serializer, minecraftSerializersModule)
 
     override fun codec(): MapCodec<R> = codec
     override fun streamCodec(): StreamCodec<RegistryFriendlyByteBuf, R> = netCodec as StreamCodec<RegistryFriendlyByteBuf, R>

@@ -2,7 +2,7 @@ package invoke.kitty.kritter.resources
 
 import com.mojang.serialization.Codec
 import com.mojang.serialization.Dynamic
-import invoke.kitty.kritter.serialization.KCodec
+import invoke.kitty.kritter.serialization.create
 import invoke.kitty.kritter.utils.dfu.toKtResult
 import java.io.BufferedReader
 import kotlinx.coroutines.async
@@ -41,7 +41,7 @@ abstract class CodecDataLoader<T : Any>(val codec: Codec<T>, private val directo
         serializer: KSerializer<T>, directory: String,
         serializersModule: SerializersModule = EmptySerializersModule()
     )
-            : this(KCodec.create(serializer, serializersModule), directory)
+            : this(create(serializer, serializersModule), directory)
 
     public final override suspend fun load(resourceManager: ResourceManager, profiler: ProfilerFiller): Map<ResourceLocation, T> {
         return coroutineScope {
@@ -59,7 +59,7 @@ abstract class CodecDataLoader<T : Any>(val codec: Codec<T>, private val directo
                             resource.openAsReader().use { reader ->
                                 val result = codec.parse(read(reader)).toKtResult()
                                 result.exceptionOrNull()?.let {
-                                    logger.error("Failed to load {} from file {}: {}", file, name, it.message)
+                                    logger.error("Failed to load {} from file {}: {}", name, file, it.message)
                                     return@async null
                                 }
                                 name to result.getOrThrow()
@@ -67,7 +67,7 @@ abstract class CodecDataLoader<T : Any>(val codec: Codec<T>, private val directo
                             }
                         }
                     } catch (ex: Exception) {
-                        logger.error("Error loading {} from file {}", file, name, ex)
+                        logger.error("Error loading {} from file {}", name, file, ex)
                         null
                     }
                 }

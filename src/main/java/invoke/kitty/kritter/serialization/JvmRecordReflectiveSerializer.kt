@@ -86,7 +86,7 @@ class JvmRecordReflectiveSerializer<T : Any>(
                 val typeParameters = clazz.java.typeParameters
                 argSerializers[typeParameters.indexOf(type)] as KSerializer<Any?>
             }
-            else -> serializersModule.serializer(type)
+            else -> serializersModule.serializer(type) as KSerializer<Any?>
         }
     }
 

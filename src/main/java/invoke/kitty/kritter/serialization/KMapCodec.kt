@@ -69,8 +69,10 @@ fun <A> KMapCodec(
                 DelegatingStructureEncoder(
                     DynamicCompositeEncoder.RecordEncoder(
                         module,
-                        prefix
-                    ) {} as CompositeEncoder
+                        prefix,
+                        {},
+                        buildOnEnd = false
+                    ) as CompositeEncoder
                 ),
                 input
             )

@@ -8,7 +8,6 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.StructureKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
-import kotlinx.serialization.encoding.CompositeDecoder.Companion.UNKNOWN_SIZE
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
@@ -58,7 +57,7 @@ internal class PairAsArraySerializer<A, B>(private val aSerializer: KSerializer<
                 @Suppress("UNCHECKED_CAST")
                 Pair(a as A, b as B)
             } else {
-                if (size == UNKNOWN_SIZE) throw IllegalArgumentException("Collection size must be known in advance for sequential decoding")
+                if (size == -1) throw IllegalArgumentException("Collection size must be known in advance for sequential decoding")
                 Pair(
                     decodeSerializableElement(descriptor, 0, aSerializer),
                     decodeSerializableElement(descriptor, 1, bSerializer)

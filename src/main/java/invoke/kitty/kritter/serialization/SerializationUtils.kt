@@ -71,7 +71,7 @@ private fun SerializersModule.specialSerializer(
     @Suppress("UNCHECKED_CAST")
     val klass = type.classifier as KClass<Any>
     return when {
-        klass.java.isArray -> ArraySerializer(klass, argSerializers[0] as KSerializer<Any?>)
+        klass.java.isArray -> ArraySerializer(klass.java.componentType.kotlin as KClass<Any>, argSerializers[0] as KSerializer<Any?>)
         klass.objectInstance != null -> ObjectSerializer(klass)
         klass.java.isRecord && klass.declaredMemberProperties.none {
             it.returnType.isMarkedNullable

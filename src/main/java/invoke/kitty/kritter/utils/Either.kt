@@ -16,22 +16,12 @@ sealed interface Either<out L, out R> {
     data class Left<out L>(override val left: L) : Either<L, Nothing> {
         override val right: Nothing? get() = null
         override fun toString(): String = "Left($left)"
-
-        companion object {
-            fun <L> serializer(valueSerializer: KSerializer<L>): KSerializer<Left<L>> =
-                EitherLeftSerializer(valueSerializer)
-        }
     }
 
     @Serializable(with = EitherRightSerializer::class)
     data class Right<out R>(override val right: R) : Either<Nothing, R> {
         override val left: Nothing? get() = null
         override fun toString(): String = "Right($right)"
-
-        companion object {
-            fun <R> serializer(valueSerializer: KSerializer<R>): KSerializer<Right<R>> =
-                EitherRightSerializer(valueSerializer)
-        }
     }
 
     @Suppress("unused")
@@ -50,10 +40,5 @@ sealed interface Either<out L, out R> {
                     }
                 }
             )
-
-        fun <L, R> serializer(
-            lSerializer: KSerializer<L>,
-            rSerializer: KSerializer<R>
-        ): KSerializer<Either<L, R>> = EitherSerializer(lSerializer, rSerializer)
     }
 }

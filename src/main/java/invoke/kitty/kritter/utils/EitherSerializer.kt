@@ -5,7 +5,7 @@ import com.mojang.serialization.Dynamic
 import com.mojang.serialization.DynamicOps
 import invoke.kitty.kritter.serialization.DynamicCapableDecoder
 import invoke.kitty.kritter.serialization.DynamicCapableEncoder
-import invoke.kitty.kritter.serialization.KCodec
+import invoke.kitty.kritter.serialization.create
 import invoke.kitty.kritter.serialization.getDynamic
 import invoke.kitty.kritter.utils.dfu.throwOnFailure
 import kotlinx.serialization.InternalSerializationApi
@@ -65,13 +65,13 @@ class EitherSerializer<L, R>(
     private fun encodeDynamically(encoder: DynamicCapableEncoder, value: Either<L, R>) {
         val module = encoder.serializersModule
         val codec = cacheByModule.getOrPut(module) {
-            val l = KCodec.create(this.leftSerializer as KSerializer<L & Any>, module)
-            val r = KCodec.create(this.rightSerializer as KSerializer<R & Any>, module)
+            val l = create(this.leftSerializer, module)
+            val r = create(this.rightSerializer, module)
 
             Either.codec(l, r)
         }
         val encoded = codec.encodeStart(encoder.nativeOps, value)
-        encoder.encodeDynamic(Dynamic(encoder.nativeOps as DynamicOps<Any?>, encoded))
+        encoder.encodeDynamic(Dynamic(encoder.nativeOps as DynamicOps<Any?>, encoded.throwOnFailure(::SerializationException)))
     }
 
     override fun deserialize(decoder: Decoder): Either<L, R> {
@@ -95,8 +95,8 @@ class EitherSerializer<L, R>(
     private fun decodeDynamically(decoder: DynamicCapableDecoder): Either<L, R> {
         val module = decoder.serializersModule
         val codec = cacheByModule.getOrPut(module) {
-            val l = KCodec.create(this.leftSerializer as KSerializer<L & Any>, module)
-            val r = KCodec.create(this.rightSerializer as KSerializer<R & Any>, module)
+            val l = create(this.leftSerializer, module)
+            val r = create(this.rightSerializer, module)
 
             Either.codec(l, r)
         }

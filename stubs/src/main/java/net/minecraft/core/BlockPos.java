@@ -7,4 +7,8 @@ public class BlockPos extends Vec3i {
     public BlockPos(int x, int y, int z) {
         super(x, y, z);
     }
+
+    public BlockPos(Vec3i vec) {
+        this(vec.getX(), vec.getY(), vec.getZ());
+    }
 }

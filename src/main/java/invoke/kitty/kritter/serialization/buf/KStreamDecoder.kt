@@ -10,5 +10,5 @@ data class KStreamDecoder<T>(
     val serializers: SerializersModule
 ) : StreamDecoder<ByteBuf, T> {
     override fun decode(buf: ByteBuf): T =
-        readSerializable(buf, deserializationStrategy, serializers)
+        buf.readSerializable(deserializationStrategy, serializers)
 }

@@ -9,5 +9,5 @@ data class KStreamEncoder<T>(
     val serializationStrategy: SerializationStrategy<T>,
     val serializers: SerializersModule
 ) : StreamEncoder<ByteBuf, T> {
-    override fun encode(buf: ByteBuf, value: T) = writeSerializable(buf, serializationStrategy, value, serializers)
+    override fun encode(buf: ByteBuf, value: T) = buf.writeSerializable(serializationStrategy, value, serializers)
 }

@@ -69,7 +69,7 @@ import kotlin.reflect.KType
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.typeOf
 
-val MinecraftSerializersModule = SerializersModule {
+val minecraftSerializersModule = SerializersModule {
     // joml vectors
     contextual(Vector2ic::class, Vector2iSerializer)
     contextual(Vector2i::class, Vector2iSerializer.cast())
@@ -105,7 +105,7 @@ val MinecraftSerializersModule = SerializersModule {
 
     // utility
     contextual(ResourceLocation::class, ResourceLocationSerializer)
-    contextual(ResourceKey::class) { ResourceKeySerializer(it[0]) }
+    contextual(ResourceKey::class) { ResourceKeySerializer<Any>(it[0]) }
 
     // built-in registries
     putRegistry(BuiltInRegistries.BLOCK)

@@ -13,7 +13,8 @@ import kotlinx.serialization.encoding.Encoder
 import net.minecraft.core.Registry
 import net.minecraft.resources.ResourceKey
 
-private inline fun <reified T : Any> castToRegisteredObjectSerializer(serializer : KSerializer<*>) : RegisteredObjectSerializer<T> {
+@Suppress("UNCHECKED_CAST")
+private fun <T : Any> castToRegisteredObjectSerializer(serializer : KSerializer<*>) : RegisteredObjectSerializer<T> {
     return (serializer as? RegisteredObjectSerializer<T>)
         ?: throw SerializationException("Only registered object serializers can be used as args for resource key serializer")
 }

@@ -110,7 +110,8 @@ abstract class DynamicCompositeEncoder<T>(
     class RecordEncoder<T>(
         module: SerializersModule,
         private val mapBuilder: RecordBuilder<T>,
-        onCompleted: (DataResult<T>) -> Unit
+        onCompleted: (DataResult<T>) -> Unit,
+        private val buildOnEnd: Boolean = true
     ) : DynamicCompositeEncoder<T>(module, onCompleted) {
 
         private lateinit var currentName: String
@@ -124,6 +125,8 @@ abstract class DynamicCompositeEncoder<T>(
         }
 
         override fun endStructure(descriptor: SerialDescriptor) {
+            // A MapCodec's prefix builder is built by its caller
+            if (!buildOnEnd) return
             val result = mapBuilder.build(dynamicOps.empty())
             onCompleted(result)
         }

@@ -23,7 +23,7 @@ import kotlin.streams.asSequence
  * @property serializersModule The serializers module
  * @property ops The dynamic ops
  */
-internal class DynamicDecoder<T : Any> private constructor(
+internal class DynamicDecoder<T> private constructor(
     override val serializersModule: SerializersModule,
     private val ops: DynamicOps<T>,
 ) : AbstractDecoder(), DynamicCapableDecoder {

@@ -9,7 +9,7 @@ import kotlinx.serialization.encoding.Encoder
 
 object ColorIntSerializer : KSerializer<Color> {
 	override fun deserialize(decoder: Decoder) =
-		Colors.argb(decoder.decodeInline(descriptor).decodeInt())
+		decoder.decodeInline(descriptor).decodeInt().argb
 
 	override fun serialize(encoder: Encoder, value: Color) =
 		encoder.encodeInline(descriptor).encodeInt(value.toInt())

@@ -93,8 +93,8 @@ val Color.hue: Int @JvmName("getHue") get() {
     } else {
         h = when (max) {
             r -> (g - b) / (max - min)
-            g -> (b - r) / (max - min)
-            b -> (r - g) / (max - min)
+            g -> 2 + (b - r) / (max - min)
+            b -> 4 + (r - g) / (max - min)
             else -> throw kotlin.ArithmeticException()
         }
 

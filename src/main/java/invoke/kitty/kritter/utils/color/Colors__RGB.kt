@@ -96,7 +96,7 @@ val Int.argb: Color @JvmName("argb") get() = this.toUInt().argb
  */
 val UInt.abgr: Color get() {
     val value = this.toInt()
-    return rgba((value shr 16) and 0xFF, (value shr 8) and 0xFF, value and 0xFF, value ushr 24)
+    return rgba(value and 0xFF, (value shr 8) and 0xFF, (value shr 16) and 0xFF, value ushr 24)
 }
 
 /**

@@ -15,7 +15,7 @@ object MinecraftColors {
      * Dark Blue
      */
     @JvmStatic
-    val DarkBlue: Color = registerNamedColor("minecraft:dark_blue", 0x0000AA89.rgba)
+    val DarkBlue: Color = registerNamedColor("minecraft:dark_blue", 0x0000AA.rgb)
     /** Dark Green */
     @JvmStatic
     val DarkGreen: Color = registerNamedColor("minecraft:dark_green", 0x00AA00.rgb)

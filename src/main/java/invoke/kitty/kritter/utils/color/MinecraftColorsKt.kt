@@ -12,9 +12,9 @@ fun DyeColor.asColor(): Color = this.textureDiffuseColor.toColor()
 /**
  * Convert a DyeColor to a [Color] representing its text color
  */
-fun DyeColor.textColorAsColor(): Color = this.textColor.toUInt().abgr
+fun DyeColor.textColorAsColor(): Color = this.textColor.rgb
 
 /**
  * Convert a DyeColor to a [Color] representing its firework color
  */
-fun DyeColor.fireworkColorAsColor(): Color = this.fireworkColor.toUInt().abgr
+fun DyeColor.fireworkColorAsColor(): Color = this.fireworkColor.rgb

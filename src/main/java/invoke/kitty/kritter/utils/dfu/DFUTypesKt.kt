@@ -4,7 +4,7 @@ import invoke.kitty.kritter.utils.Either
 import kotlin.Pair
 
 fun <L, R> com.mojang.datafixers.util.Either<L, R>.toKritter(): Either<L, R> =
-    map(Either::Left, Either::Right)
+    map({ Either.Left(it) }, { Either.Right(it) })
 
 fun <L, R> Either<L & Any, R & Any>.toDFU(): com.mojang.datafixers.util.Either<L, R> = when (this) {
     is Either.Left -> com.mojang.datafixers.util.Either.left(left)

@@ -25,7 +25,8 @@ fun ItemStack.isOf(item: ItemLike) = `is`(item.asItem())
  *
  * @see ItemStack.is
  */
-fun ItemStack.isOf(holder: Holder<out Item>) = `is`(holder)
+@Suppress("UNCHECKED_CAST")
+fun ItemStack.isOf(holder: Holder<out Item>) = `is`(holder as Holder<Item>)
 
 /**
  * Checks if item of this stack matches [predicate]

@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package invoke.kitty.kritter.utils.extensions
 
 import invoke.kitty.kritter.registry.api.entry.RegistryEntry
@@ -15,7 +17,7 @@ import net.minecraft.tags.TagKey
  *
  * @see Holder.is
  */
-operator fun <T : Any> TagKey<T>.contains(holder: Holder<out T>) = holder.`is`(this)
+operator fun <T : Any> TagKey<T>.contains(holder: Holder<out T>) = (holder as Holder<T>).`is`(this)
 
 /**
  * Checks if [entry] has this tag
@@ -62,7 +64,7 @@ operator fun <T : Any> TagKey<T>.contains(value: T) = getRealRegistry()
  *
  * @see Holder.is
  */
-fun <T : Any> Holder<out T>.isOf(key: ResourceKey<T>) = `is`(key)
+fun <T : Any> Holder<out T>.isOf(key: ResourceKey<T>) = (this as Holder<T>).`is`(key)
 
 /**
  * Checks if this holder is of [id]
@@ -76,7 +78,7 @@ fun Holder<*>.isOf(id: ResourceLocation) = `is`(id)
  *
  * @see Holder.is
  */
-fun <T : Any> Holder<out T>.matches(predicate: Predicate<in ResourceKey<T>>) = `is`(predicate)
+fun <T : Any> Holder<out T>.matches(predicate: Predicate<in ResourceKey<T>>) = (this as Holder<T>).`is`(predicate as Predicate<ResourceKey<T>>)
 
 @Suppress("UNCHECKED_CAST")
 private fun <T : Any> TagKey<T>.getRealRegistry(): Registry<T> {

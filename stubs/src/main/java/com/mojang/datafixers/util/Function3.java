@@ -1,0 +1,8 @@
+// Replacement of Mojang's DataFixerUpper (written from Kritter's calls): Function3
+package com.mojang.datafixers.util;
+
+/** A function of 3 arguments. */
+@FunctionalInterface
+public interface Function3<T1, T2, T3, R> {
+    R apply(T1 t1, T2 t2, T3 t3);
+}
