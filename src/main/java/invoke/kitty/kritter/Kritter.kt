@@ -1,5 +1,3 @@
-@file:JvmName("Kritter")
-
 package invoke.kitty.kritter
 
 import invoke.kitty.kritter.client.platform.initClient
@@ -17,21 +15,23 @@ import net.minecraft.resources.ResourceLocation
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-const val MOD_ID = "kritter"
-const val MOD_NAME = "Kritter"
+object Kritter {
+    const val MOD_ID = "kritter"
+    const val MOD_NAME = "Kritter"
 
-@JvmField
-val LOGGER: Logger = LoggerFactory.getLogger(MOD_NAME)
+    @JvmField
+    val LOGGER: Logger = LoggerFactory.getLogger(MOD_NAME)
 
-fun modId(path: String): ResourceLocation = ResourceLocation.fromNamespaceAndPath(MOD_ID, path)
+    fun modId(path: String): ResourceLocation = ResourceLocation.fromNamespaceAndPath(MOD_ID, path)
 
-fun init() {
-    LOGGER.info("Initializing the kritter")
-    KritterConfig.initialize()
-    Config.Registry.init()
-    ConfigSync.init()
-    if (Loader.ENVIRONMENT == Side.CLIENT) {
-        ClientSetupEvent.calls(::initClient)
-        ConfigSyncClient.init()
+    fun init() {
+        LOGGER.info("Initializing the kritter")
+        KritterConfig.initialize()
+        Config.Registry.init()
+        ConfigSync.init()
+        if (Loader.ENVIRONMENT == Side.CLIENT) {
+            ClientSetupEvent.calls(::initClient)
+            ConfigSyncClient.init()
+        }
     }
 }

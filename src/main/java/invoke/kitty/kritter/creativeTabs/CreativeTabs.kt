@@ -1,5 +1,3 @@
-@file:JvmName("CreativeTabs")
-
 package invoke.kitty.kritter.creativeTabs
 
 import invoke.kitty.nullevt.ContextualizedEventRetention
@@ -16,21 +14,25 @@ import kotlin.reflect.typeOf
 import net.minecraft.resources.ResourceKey
 import net.minecraft.world.item.CreativeModeTab
 
-/**
- * event fired when a [CreativeModeTab] is being built
- * [CreativeModeTab]s can be modified by accessing the [CreativeTabModificationContext]
- */
-@JvmField
-val ModifyCreativeTabsEvent: FilteredEvent<ResourceKey<CreativeModeTab>, CreativeTabModificationContext.(tab: CreativeModeTab) -> Unit> =
-    FunctionProxyClassEventImpl(
-        typeOf<CreativeTabModificationContext.(tab: CreativeModeTab) -> Unit>(),
-        MethodHandles.lookup(),
-        Unit,
-        null,
-        ThreadSafety.SYNCHRONIZED,
-        ContextualizedEventRetention.STRONG
-    ) as FilteredEvent<ResourceKey<CreativeModeTab>, CreativeTabModificationContext.(tab: CreativeModeTab) -> Unit>
+object CreativeTabs {
+    /**
+     * event fired when a [CreativeModeTab] is being built
+     * [CreativeModeTab]s can be modified by accessing the [CreativeTabModificationContext]
+     */
+    @JvmField
+    val ModifyCreativeTabsEvent: FilteredEvent<ResourceKey<CreativeModeTab>, CreativeTabModificationContext.(tab: CreativeModeTab) -> Unit> =
+        FunctionProxyClassEventImpl<CreativeTabModificationContext.(tab: CreativeModeTab) -> Unit>(
+            typeOf<CreativeTabModificationContext.(tab: CreativeModeTab) -> Unit>(),
+            MethodHandles.lookup(),
+            Unit,
+            null,
+            ThreadSafety.SYNCHRONIZED,
+            ContextualizedEventRetention.STRONG
+        ) as FilteredEvent<ResourceKey<CreativeModeTab>, CreativeTabModificationContext.(tab: CreativeModeTab) -> Unit>
+
+    fun modify(tab: ResourceKey<CreativeModeTab>, modifier: CreativeTabModificationContext.(CreativeModeTab) -> Unit) = tab.modify(modifier)
+}
 
 fun ResourceKey<CreativeModeTab>.modify(modifier: CreativeTabModificationContext.(CreativeModeTab) -> Unit) {
-    ModifyCreativeTabsEvent.subscribe(filter = Predicate.isEqual(this), handler = modifier)
+    CreativeTabs.ModifyCreativeTabsEvent.subscribe(filter = Predicate.isEqual(this), handler = modifier)
 }

@@ -15,9 +15,9 @@ sealed interface TabPlacement {
     data class AFTER(val predicate: Predicate<ItemStack>) : TabPlacement
     companion object {
         @JvmStatic
-        fun BEFORE(stack: ItemStack): BEFORE = BEFORE(Predicate<ItemStack> { s -> s == stack })
+        fun BEFORE(stack: ItemStack): BEFORE = BEFORE(Predicate<ItemStack> { s -> ItemStack.isSameItemSameComponents(s, stack) })
         @JvmStatic
-        fun AFTER(stack: ItemStack): AFTER = AFTER(Predicate<ItemStack> { s -> s == stack })
+        fun AFTER(stack: ItemStack): AFTER = AFTER(Predicate<ItemStack> { s -> ItemStack.isSameItemSameComponents(s, stack) })
         @JvmStatic
         fun BEFORE(itemLike: ItemLike): BEFORE {
             // the item is resolved on first use and cached
@@ -33,12 +33,12 @@ sealed interface TabPlacement {
         fun BEFORE(stackSupplier: () -> ItemStack): BEFORE {
             // the supplied stack is fetched on first use and cached
             var itemStack: ItemStack? = null
-            return BEFORE(Predicate<ItemStack> { stack -> (itemStack ?: stackSupplier().also { itemStack = it }) == stack })
+            return BEFORE(Predicate<ItemStack> { stack -> ItemStack.isSameItemSameComponents(itemStack ?: stackSupplier().also { itemStack = it }, stack) })
         }
         @JvmStatic
         fun AFTER(stackSupplier: () -> ItemStack): AFTER {
             var itemStack: ItemStack? = null
-            return AFTER(Predicate<ItemStack> { stack -> (itemStack ?: stackSupplier().also { itemStack = it }) == stack })
+            return AFTER(Predicate<ItemStack> { stack -> ItemStack.isSameItemSameComponents(itemStack ?: stackSupplier().also { itemStack = it }, stack) })
         }
     }
 }

@@ -3,21 +3,21 @@ package invoke.kitty.kritter.platform
 import java.nio.file.Path
 import kotlin.io.path.exists
 
-actual data class Mod(
-    actual val modId: String,
-    actual val name: String,
-    actual val version: String,
-    actual val description: String,
-    actual val icon: Path?,
-    actual val properties: Map<String, PropertyValue>,
-    actual val dependencies: List<ModDependency>,
-    actual val rootPaths: List<Path>,
-    actual val origin: ModOrigin,
-    actual val nestedMods: List<Mod>,
+data class Mod(
+    val modId: String,
+    val name: String,
+    val version: String,
+    val description: String,
+    val icon: Path?,
+    val properties: Map<String, PropertyValue>,
+    val dependencies: List<ModDependency>,
+    val rootPaths: List<Path>,
+    val origin: ModOrigin,
+    val nestedMods: List<Mod>,
 
     internal val platformMod: Any,
 ) {
-    actual fun findPath(path: String): Path? {
+    fun findPath(path: String): Path? {
         for (root in rootPaths) {
             val relativePath = root.resolve(path.replace("/", root.fileSystem.separator))
             if (relativePath.exists()) return relativePath

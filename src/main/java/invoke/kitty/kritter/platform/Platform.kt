@@ -8,10 +8,10 @@ interface Platform {
 
     fun getModById(id: String): Mod?
 
-    fun <T> getEntrypoints(name: String, type: Class<T>): List<Entrypoint<T>> =
+    fun <T : Any> getEntrypoints(name: String, type: Class<T>): List<Entrypoint<T>> =
         getAllMods().flatMap { getEntrypoints(it, name, type) }
 
-    fun <T> getEntrypoints(mod: Mod, name: String, type: Class<T>): List<Entrypoint<T>>
+    fun <T : Any> getEntrypoints(mod: Mod, name: String, type: Class<T>): List<Entrypoint<T>>
 
     companion object Instance : Platform {
         private val delegate = NeoforgePlatform
@@ -22,13 +22,13 @@ interface Platform {
         override fun getModById(id: String): Mod? =
             delegate.getModById(id)
 
-        override fun <T> getEntrypoints(
+        override fun <T : Any> getEntrypoints(
             name: String,
             type: Class<T>
         ): List<Entrypoint<T>> =
             delegate.getEntrypoints(name, type)
 
-        override fun <T> getEntrypoints(
+        override fun <T : Any> getEntrypoints(
             mod: Mod,
             name: String,
             type: Class<T>

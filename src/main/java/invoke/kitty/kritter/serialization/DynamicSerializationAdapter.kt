@@ -3,6 +3,8 @@ package invoke.kitty.kritter.serialization
 import com.mojang.serialization.Dynamic
 import com.mojang.serialization.DynamicOps
 import invoke.kitty.kritter.serialization.json.JsonDynamicSerializationAdapter
+import invoke.kitty.kritter.serialization.json5.Json5DynamicSerializationAdapter
+import invoke.kitty.kritter.serialization.toml.TomlDynamicSerializationAdapter
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
@@ -19,8 +21,12 @@ interface DynamicSerializationAdapter {
     fun encodeDynamic(encoder: Encoder, result: Dynamic<*>)
 }
 
-/** The registered adapters, tried in order. */
-internal val dynamicSerializationAdapters: List<DynamicSerializationAdapter> = listOf(JsonDynamicSerializationAdapter)
+/** The registered adapters, tried in order; TOML's only when tomlkt is on the class path (mods jar-in-jar it). */
+internal val dynamicSerializationAdapters: List<DynamicSerializationAdapter> = listOfNotNull(
+    JsonDynamicSerializationAdapter,
+    Json5DynamicSerializationAdapter,
+    if (runCatching { Class.forName("net.peanuuutz.tomlkt.Toml") }.isSuccess) TomlDynamicSerializationAdapter else null,
+)
 
 /** This encoder as a [DynamicCapableEncoder], through an adapter of its format if needed; null if none applies. */
 fun Encoder.getDynamic(): DynamicCapableEncoder? = this as? DynamicCapableEncoder

@@ -37,6 +37,7 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     private final Map<ResourceKey<T>, Holder.Reference<T>> byKey = new HashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
     private final Map<TagKey<T>, HolderSet.Named<T>> tags = new LinkedHashMap<>();
+    private boolean frozen;
 
     /** Stand-in constructor: Minecraft's also takes a DFU {@code Lifecycle}. */
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
@@ -52,6 +53,9 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     public synchronized Holder.Reference<T> register(ResourceKey<T> key, T value, RegistrationInfo info) {
         Objects.requireNonNull(key);
         Objects.requireNonNull(value);
+        if (frozen) {
+            throw new IllegalStateException("Registry is already frozen (trying to add key " + key + ")");
+        }
         if (!key.registry().equals(this.key.location())) {
             throw new IllegalStateException("Key " + key + " does not belong to registry " + this.key);
         }
@@ -68,6 +72,16 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
         byKey.put(key, reference);
         byValue.put(value, reference);
         return reference;
+    }
+
+    // Stand-in: registries start unfrozen; NeoForge's GameData freezes them, opening them while RegisterEvent is posted.
+    public Registry<T> freeze() {
+        frozen = true;
+        return this;
+    }
+
+    public void unfreeze() {
+        frozen = false;
     }
 
     @Override

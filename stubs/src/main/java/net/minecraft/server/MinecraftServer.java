@@ -1,12 +1,44 @@
 // Stand-in for Minecraft (host, not rebuilt): plain, only what Kritter and the example call.
 package net.minecraft.server;
 
+import com.mojang.authlib.GameProfile;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.storage.LevelResource;
+import net.neoforged.fml.loading.FMLPaths;
+
+import java.nio.file.Path;
 
 public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
+    private GameProfile singleplayerProfile;
 
     public PlayerList getPlayerList() {
         return playerList;
+    }
+
+    public void setSingleplayerProfile(GameProfile singleplayerProfile) {
+        this.singleplayerProfile = singleplayerProfile;
+    }
+
+    public boolean isSingleplayerOwner(GameProfile profile) {
+        return singleplayerProfile != null && profile.getName().equalsIgnoreCase(singleplayerProfile.getName());
+    }
+
+    public int getOperatorUserPermissionLevel() {
+        return 4;
+    }
+
+    public int getProfilePermissions(GameProfile profile) {
+        if (!playerList.isOp(profile)) return 0;
+        return isSingleplayerOwner(profile) ? 4 : getOperatorUserPermissionLevel();
+    }
+
+    public void sendSystemMessage(Component message) {
+        System.out.println(message.getString());
+    }
+
+    public Path getWorldPath(LevelResource resource) {
+        return FMLPaths.GAMEDIR.get().resolve("world").resolve(resource.getId());
     }
 }

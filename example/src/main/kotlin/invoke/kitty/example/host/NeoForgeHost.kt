@@ -1,52 +1,140 @@
 // The host example: does NeoForge's part on the stand-ins the way FML does it (reads each mod jar's
 // neoforge.mods.toml, scans its classes for annotations, loads the jars into a game ModuleLayer, constructs the
-// @Mod classes with their mod bus, registers @EventBusSubscriber classes), then plays one short game session.
+// @Mod classes with their mod bus, registers @EventBusSubscriber classes), posts the loading events in NeoForge's
+// order, then plays one short game session in which a player joins, plays and leaves.
 package invoke.kitty.example.host
 
 import com.electronwill.nightconfig.core.Config
 import com.electronwill.nightconfig.toml.TomlParser
 import com.mojang.authlib.GameProfile
+import cpw.mods.jarhandling.SecureJar
+import com.mojang.blaze3d.vertex.PoseStack
+import net.minecraft.client.Camera
+import net.minecraft.client.DeltaTracker
+import net.minecraft.client.Minecraft
+import net.minecraft.client.color.block.BlockColors
+import net.minecraft.client.color.item.ItemColors
+import net.minecraft.client.renderer.culling.Frustum
+import net.minecraft.client.main.GameConfig
+import net.minecraft.client.multiplayer.ClientConfigurationPacketListenerImpl
+import net.minecraft.client.multiplayer.ClientLevel
+import net.minecraft.client.multiplayer.ClientPacketListener
+import net.minecraft.client.player.LocalPlayer
+import net.minecraft.core.registries.BuiltInRegistries
+import net.minecraft.network.Connection
+import net.minecraft.network.chat.Component
+import net.minecraft.network.protocol.PacketFlow
 import net.minecraft.server.MinecraftServer
 import net.minecraft.server.level.ServerLevel
 import net.minecraft.server.level.ServerPlayer
+import net.minecraft.server.network.ServerConfigurationPacketListenerImpl
 import net.minecraft.server.network.ServerGamePacketListenerImpl
+import net.minecraft.world.flag.FeatureFlagSet
+import net.minecraft.world.item.CreativeModeTab
 import net.neoforged.api.distmarker.Dist
 import net.neoforged.bus.EventBus
 import net.neoforged.bus.api.Event
 import net.neoforged.bus.api.IEventBus
+import net.neoforged.fml.ModContainer
+import net.neoforged.fml.ModList
 import net.neoforged.fml.common.EventBusSubscriber
 import net.neoforged.fml.common.Mod
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent
+import net.neoforged.fml.event.lifecycle.FMLDedicatedServerSetupEvent
+import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent
 import net.neoforged.fml.loading.FMLEnvironment
+import net.neoforged.fml.loading.FMLLoader
 import net.neoforged.fml.loading.FMLPaths
+import net.neoforged.fml.loading.LoadingModList
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent
+import net.neoforged.neoforge.client.event.ClientTickEvent
+import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent
 import net.neoforged.neoforge.common.NeoForge
+import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent
+import net.neoforged.neoforge.event.GameShuttingDownEvent
 import net.neoforged.neoforge.event.OnDatapackSyncEvent
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent
+import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent
 import net.neoforged.neoforge.event.entity.player.PlayerEvent
 import net.neoforged.neoforge.event.level.LevelEvent
-import net.neoforged.neoforge.event.server.ServerAboutToStartEvent
 import net.neoforged.neoforge.event.server.ServerStartedEvent
 import net.neoforged.neoforge.event.server.ServerStoppedEvent
 import net.neoforged.neoforge.event.server.ServerStoppingEvent
 import net.neoforged.neoforge.event.tick.LevelTickEvent
 import net.neoforged.neoforge.event.tick.ServerTickEvent
+import net.neoforged.neoforge.network.event.RegisterConfigurationTasksEvent
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent
+import net.neoforged.neoforge.network.registration.NetworkRegistry
+import net.neoforged.neoforge.registries.GameData
+import net.neoforged.neoforge.server.ServerLifecycleHooks
+import net.neoforged.neoforgespi.language.IModFileInfo
+import net.neoforged.neoforgespi.language.IModInfo
+import net.neoforged.neoforgespi.language.ModFileScanData
+import net.neoforged.neoforgespi.locating.IModFile
+import net.neoforged.neoforgespi.locating.ModFileDiscoveryAttributes
+import org.apache.maven.artifact.versioning.DefaultArtifactVersion
+import org.apache.maven.artifact.versioning.VersionRange
+import org.joml.Matrix4f
 import org.objectweb.asm.AnnotationVisitor
 import org.objectweb.asm.ClassReader
 import org.objectweb.asm.ClassVisitor
+import org.objectweb.asm.FieldVisitor
+import org.objectweb.asm.MethodVisitor
 import org.objectweb.asm.Opcodes
 import org.objectweb.asm.Type
+import java.lang.annotation.ElementType
 import java.lang.module.Configuration
 import java.lang.module.ModuleFinder
+import java.nio.file.FileSystems
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
+import java.util.Optional
 import java.util.UUID
 import java.util.jar.JarFile
 
-/** A class-level annotation found by the scan: its type, the class it is on, and its values. */
-data class AnnotationData(val type: Type, val clazz: Type, val values: Map<String, Any?>)
+/** One mod jar: its mods.toml, its mods and the annotations its classes carry (FML's mod file and scan data). */
+class ModFile(private val path: Path, val modsToml: Config, private val moduleName: String) : IModFileInfo, IModFile {
+    private val scan = ModFileScanData()
+    private val root = FileSystems.newFileSystem(path).getPath("/")
+    val infos: List<IModInfo> = modsToml.get<List<Config>>("mods").map { ModInfo(this, it) }
 
-/** One mod jar: its path, its mods.toml and the annotations its classes carry. */
-class ModFile(val path: Path, val modsToml: Config, val annotations: List<AnnotationData>) {
-    val modIds: List<String> = modsToml.get<List<Config>>("mods").map { it.get("modId") }
+    override fun getMods() = infos
+    override fun getFile() = this
+    override fun moduleName() = moduleName
+    override fun getSecureJar() = SecureJar { root }
+    override fun getFilePath() = path
+    override fun getScanResult() = scan
+    override fun getModInfos() = infos
+    override fun getType() = IModFile.Type.MOD
+    override fun getDiscoveryAttributes() = ModFileDiscoveryAttributes(null)
+}
+
+/** One `[[mods]]` entry of a mods.toml, with its `[modproperties.<id>]` and `[[dependencies.<id>]]`. */
+class ModInfo(private val file: ModFile, private val entry: Config) : IModInfo {
+    private val id: String = entry.get("modId")
+
+    override fun getOwningFile() = file
+    override fun getModId() = id
+    override fun getDisplayName(): String = entry.getOrElse("displayName", id)
+    override fun getDescription(): String = entry.getOrElse("description", "")
+    override fun getVersion() = DefaultArtifactVersion(entry.getOrElse("version", "1"))
+    override fun getNamespace() = id
+    override fun getLogoFile(): Optional<String> = Optional.ofNullable(entry.get("logoFile"))
+    override fun getModProperties(): Map<String, Any> =
+        file.modsToml.get<Config>(listOf("modproperties", id))?.valueMap() ?: emptyMap()
+    override fun getDependencies(): List<IModInfo.ModVersion> =
+        file.modsToml.getOrElse<List<Config>>(listOf("dependencies", id), emptyList()).map {
+            object : IModInfo.ModVersion {
+                override fun getModId(): String = it.get("modId")
+                override fun getVersionRange(): VersionRange = VersionRange.createFromVersionSpec(it.get("versionRange"))
+                override fun getType() = IModInfo.DependencyType.valueOf(it.get<String>("type").uppercase())
+            }
+        }
 }
 
 class NeoForgeHost(private val modsDir: Path, private val gameDir: Path, private val dist: Dist) {
@@ -55,75 +143,160 @@ class NeoForgeHost(private val modsDir: Path, private val gameDir: Path, private
     val modFiles = mutableListOf<ModFile>()
     val modBuses = linkedMapOf<String, IEventBus>()
     val mods = linkedMapOf<String, Any>()
+    private val client = dist == Dist.CLIENT
+    private val server = MinecraftServer()
+    private val level = ServerLevel(server)
 
-    /** Finds, scans and loads the mod jars, then constructs the mods. */
+    /** NeoForge's start: finds, scans and loads the mod jars, constructs the mods, then posts the loading events. */
+    fun start() {
+        loadMods()
+        println("[host] posting RegisterEvent for each registry to the mod buses")
+        GameData.postRegisterEvents(*modBuses.values.toTypedArray())
+        if (client) {
+            // Inside Minecraft's constructor, before common setup
+            val minecraft = Minecraft(GameConfig())
+            postToMods(RegisterKeyMappingsEvent(minecraft.options))
+            val blockColors = BlockColors()
+            postToMods(RegisterColorHandlersEvent.Block(blockColors))
+            postToMods(RegisterColorHandlersEvent.Item(ItemColors(), blockColors))
+            postToMods(RegisterClientReloadListenersEvent(mutableListOf()))
+        }
+        postToMods(EntityAttributeCreationEvent(mutableMapOf()))
+        postToMods(RegisterSpawnPlacementsEvent())
+        postToMods(FMLCommonSetupEvent())
+        postToMods(if (client) FMLClientSetupEvent() else FMLDedicatedServerSetupEvent())
+        postToMods(RegisterPayloadHandlersEvent())
+        postToMods(FMLLoadCompleteEvent())
+        println("[host] registered by mods: " + BuiltInRegistries.REGISTRY.flatMap { registry ->
+            registry.keySet().filter { it.namespace != "minecraft" }.map { "${registry.key().location().path}/$it" }
+        })
+    }
+
     fun loadMods() {
         FMLEnvironment.dist = dist
         FMLPaths.loadAbsolutePaths(gameDir)
-        Files.list(modsDir).use { jars -> jars.filter { it.toString().endsWith(".jar") }.sorted().forEach { modFiles += readModFile(it) } }
-        val finder = ModuleFinder.of(*modFiles.map { it.path }.toTypedArray())
-        val config = Configuration.resolve(finder, listOf(ModuleLayer.boot().configuration()), ModuleFinder.of(),
-            finder.findAll().map { it.descriptor().name() })
+        val jars = Files.list(modsDir).use { list -> list.filter { it.toString().endsWith(".jar") }.sorted().toList() }
+        val finder = ModuleFinder.of(*jars.toTypedArray())
+        val names = jars.map { jar -> finder.findAll().first { it.location().get() == jar.toUri() }.descriptor().name() }
+        jars.forEachIndexed { i, jar -> modFiles += readModFile(jar, names[i]) }
+        val config = Configuration.resolve(finder, listOf(ModuleLayer.boot().configuration()), ModuleFinder.of(), names)
         gameLayer = ModuleLayer.defineModulesWithOneLoader(config, listOf(ModuleLayer.boot()), ClassLoader.getSystemClassLoader()).layer()
-        val loader = gameLayer.modules().first().classLoader
-        for (file in modFiles) {
-            for (modId in file.modIds) {
-                val bus = EventBus()
-                modBuses[modId] = bus
-                for (data in file.annotations.filter { it.type == MOD && it.values["value"] == modId }) {
-                    println("[host] constructing mod $modId (${data.clazz.className})")
-                    mods[modId] = construct(Class.forName(data.clazz.className, true, loader), bus)
-                }
+        val infos = sortByDependencies(modFiles.flatMap { it.infos })
+        FMLLoader.setGameLayer(gameLayer)
+        FMLLoader.setLoadingModList(LoadingModList.of(infos))
+        val containers = infos.map { info ->
+            val bus = EventBus().also { modBuses[info.modId] = it }
+            object : ModContainer(info) {
+                override fun getEventBus() = bus
             }
-            for (data in file.annotations.filter { it.type == SUBSCRIBER }) {
-                val dists = (data.values["value"] as List<*>?)?.map { Dist.valueOf(it as String) } ?: Dist.entries
+        }
+        ModList.of(modFiles.toList<IModFile>(), infos).setLoadedMods(containers)
+        GameData.freezeData()
+        val loader = gameLayer.modules().first().classLoader
+        for (info in infos) {
+            val file = info.owningFile as ModFile
+            for (data in file.scanResult.annotations.filter { it.annotationType == MOD && it.annotationData["value"] == info.modId }) {
+                println("[host] constructing mod ${info.modId} (${data.clazz.className})")
+                mods[info.modId] = construct(Class.forName(data.clazz.className, true, loader), containers[infos.indexOf(info)])
+            }
+            for (data in file.scanResult.annotations.filter { it.annotationType == SUBSCRIBER && (it.annotationData["modid"] ?: info.modId) == info.modId }) {
+                val dists = (data.annotationData["value"] as List<*>?)?.map { Dist.valueOf(it as String) } ?: Dist.entries
                 if (dist !in dists) continue
-                val modBus = data.values["bus"] == EventBusSubscriber.Bus.MOD.name
-                val bus = if (modBus) modBuses.getValue(data.values["modid"] as String) else NeoForge.EVENT_BUS
+                val modBus = data.annotationData["bus"] == EventBusSubscriber.Bus.MOD.name
                 println("[host] registering ${data.clazz.className} on the ${if (modBus) "mod" else "game"} bus")
-                bus.register(Class.forName(data.clazz.className, true, loader))
+                (if (modBus) modBuses.getValue(info.modId) else NeoForge.EVENT_BUS).register(Class.forName(data.clazz.className, true, loader))
             }
         }
     }
 
-    private fun construct(clazz: Class<*>, bus: IEventBus): Any {
+    private fun sortByDependencies(infos: List<IModInfo>): List<IModInfo> {
+        val sorted = linkedSetOf<IModInfo>()
+        fun visit(info: IModInfo) {
+            if (info in sorted) return
+            info.dependencies.forEach { dep -> infos.firstOrNull { it.modId == dep.modId }?.let(::visit) }
+            sorted += info
+        }
+        infos.forEach(::visit)
+        return sorted.toList()
+    }
+
+    private fun construct(clazz: Class<*>, container: ModContainer): Any {
         val constructor = clazz.constructors.single()
         val args = constructor.parameterTypes.map {
             when (it) {
-                IEventBus::class.java -> bus
+                IEventBus::class.java -> container.eventBus
                 Dist::class.java -> dist
+                ModContainer::class.java -> container
                 else -> error("Unsupported constructor parameter $it of $clazz")
             }
         }
         return constructor.newInstance(*args.toTypedArray())
     }
 
-    /** Plays one short server session: start, two ticks, a player joins and leaves, stop. */
+    /** One short session: the server starts, a player joins, plays a few ticks and leaves, the server stops. */
     fun playSession() {
-        val server = MinecraftServer()
-        val level = ServerLevel(server)
-        post(ServerAboutToStartEvent(server))
+        ServerLifecycleHooks.handleServerAboutToStart(server)
         post(LevelEvent.Load(level))
         post(ServerStartedEvent(server))
-        tick(server, level)
-        val player = ServerPlayer(server, level, GameProfile(UUID.nameUUIDFromBytes("Dev".toByteArray()), "Dev"))
-        ServerGamePacketListenerImpl(server, player)
+        tick()
+        val profile = GameProfile(UUID.nameUUIDFromBytes("Dev".toByteArray()), "Dev")
+        val serverEnd = Connection(PacketFlow.SERVERBOUND)
+        val clientEnd = Connection(PacketFlow.CLIENTBOUND)
+        if (client) {
+            Connection.connect(serverEnd, clientEnd)
+            ClientConfigurationPacketListenerImpl(clientEnd)
+            val configuration = ServerConfigurationPacketListenerImpl(server, serverEnd, profile)
+            postToMods(RegisterConfigurationTasksEvent(configuration))
+            configuration.startConfiguration()
+            NetworkRegistry.runQueuedWork()
+        }
+        val player = ServerPlayer(server, level, profile)
+        ServerGamePacketListenerImpl(server, serverEnd, player)
         server.playerList.players += player
         post(PlayerEvent.PlayerLoggedInEvent(player))
         post(OnDatapackSyncEvent(server.playerList, player))
-        tick(server, level)
+        val local = if (client) LocalPlayer(ClientLevel(), ClientPacketListener(clientEnd), profile) else null
+        if (local != null) {
+            Minecraft.getInstance().player = local
+            post(ClientPlayerNetworkEvent.LoggingIn(local))
+            buildCreativeTabs()
+        }
+        repeat(2) { tick() }
         server.playerList.players -= player
         post(PlayerEvent.PlayerLoggedOutEvent(player))
+        player.connection.disconnect(Component.literal("Left the game"))
+        if (local != null) {
+            post(ClientPlayerNetworkEvent.LoggingOut(local))
+            Minecraft.getInstance().player = null
+        }
         post(ServerStoppingEvent(server))
         post(LevelEvent.Unload(level))
         post(ServerStoppedEvent(server))
+        if (client) post(GameShuttingDownEvent())
     }
 
-    private fun tick(server: MinecraftServer, level: ServerLevel) {
+    /** The creative tabs are built when the player opens the inventory: each tab's contents, then NeoForge's event. */
+    private fun buildCreativeTabs() {
+        val parameters = CreativeModeTab.ItemDisplayParameters(FeatureFlagSet.of(), false)
+        for ((key, tab) in BuiltInRegistries.CREATIVE_MODE_TAB.entrySet()) {
+            tab.buildContents(parameters)
+            postToMods(BuildCreativeModeTabContentsEvent(tab, key, parameters))
+            println("[host] creative tab ${key.location()}: ${tab.displayItems.size} item(s)")
+        }
+    }
+
+    private fun tick() {
         post(ServerTickEvent.Pre(server))
         post(LevelTickEvent.Pre(level))
         post(LevelTickEvent.Post(level))
         post(ServerTickEvent.Post(server))
+        if (client) {
+            post(ClientTickEvent.Pre())
+            val minecraft = Minecraft.getInstance()
+            post(RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_LEVEL, minecraft.levelRenderer, PoseStack(), Matrix4f(), Matrix4f(), 0, DeltaTracker { 0f }, Camera(), Frustum()))
+            post(ClientTickEvent.Post())
+        }
+        NetworkRegistry.runQueuedWork()
     }
 
     private fun post(event: Event) {
@@ -131,36 +304,52 @@ class NeoForgeHost(private val modsDir: Path, private val gameDir: Path, private
         NeoForge.EVENT_BUS.post(event)
     }
 
+    private fun postToMods(event: Event) {
+        println("[host] posting ${event.javaClass.name.substringAfterLast('.')} to the mod buses")
+        modBuses.values.forEach { it.post(event) }
+    }
+
     companion object {
         val MOD: Type = Type.getType(Mod::class.java)
         val SUBSCRIBER: Type = Type.getType(EventBusSubscriber::class.java)
 
-        fun readModFile(path: Path): ModFile = JarFile(path.toFile()).use { jar ->
+        fun readModFile(path: Path, moduleName: String): ModFile = JarFile(path.toFile()).use { jar ->
             val toml = jar.getInputStream(jar.getEntry("META-INF/neoforge.mods.toml")).reader().use { TomlParser().parse(it) }
-            val annotations = mutableListOf<AnnotationData>()
+            val file = ModFile(path, toml, moduleName)
             for (entry in jar.entries()) {
-                if (entry.name.endsWith(".class")) jar.getInputStream(entry).use { scan(ClassReader(it), annotations) }
+                if (entry.name.endsWith(".class")) jar.getInputStream(entry).use { scan(ClassReader(it), file.scanResult.annotations) }
             }
-            ModFile(path, toml, annotations)
+            file
         }
 
-        private fun scan(reader: ClassReader, into: MutableList<AnnotationData>) {
+        /** Collects the annotations on classes, methods (name + descriptor) and fields, as FML's scan does. */
+        private fun scan(reader: ClassReader, into: MutableSet<ModFileScanData.AnnotationData>) {
+            val clazz = Type.getObjectType(reader.className)
+            fun found(descriptor: String, target: ElementType, member: String): AnnotationVisitor {
+                val values = linkedMapOf<String, Any>()
+                into += ModFileScanData.AnnotationData(Type.getType(descriptor), target, clazz, member, values)
+                return Values(values)
+            }
             reader.accept(object : ClassVisitor(Opcodes.ASM9) {
-                override fun visitAnnotation(descriptor: String, visible: Boolean): AnnotationVisitor {
-                    val values = linkedMapOf<String, Any?>()
-                    into += AnnotationData(Type.getType(descriptor), Type.getObjectType(reader.className), values)
-                    return Values(values)
-                }
+                override fun visitAnnotation(descriptor: String, visible: Boolean) = found(descriptor, ElementType.TYPE, "")
+                override fun visitMethod(access: Int, name: String, desc: String, signature: String?, exceptions: Array<String>?) =
+                    object : MethodVisitor(Opcodes.ASM9) {
+                        override fun visitAnnotation(descriptor: String, visible: Boolean) = found(descriptor, ElementType.METHOD, name + desc)
+                    }
+                override fun visitField(access: Int, name: String, desc: String, signature: String?, value: Any?) =
+                    object : FieldVisitor(Opcodes.ASM9) {
+                        override fun visitAnnotation(descriptor: String, visible: Boolean) = found(descriptor, ElementType.FIELD, name)
+                    }
             }, ClassReader.SKIP_CODE)
         }
     }
 
     /** Collects an annotation's values: enums by name, arrays as lists. */
-    private class Values(val into: MutableMap<String, Any?>) : AnnotationVisitor(Opcodes.ASM9) {
-        override fun visit(name: String?, value: Any?) { into[name ?: into.size.toString()] = value }
+    private class Values(val into: MutableMap<String, Any>) : AnnotationVisitor(Opcodes.ASM9) {
+        override fun visit(name: String?, value: Any) { into[name ?: into.size.toString()] = value }
         override fun visitEnum(name: String?, descriptor: String, value: String) { into[name ?: into.size.toString()] = value }
         override fun visitArray(name: String): AnnotationVisitor {
-            val list = linkedMapOf<String, Any?>()
+            val list = linkedMapOf<String, Any>()
             return object : AnnotationVisitor(Opcodes.ASM9, Values(list)) {
                 override fun visitEnd() { into[name] = list.values.toList() }
             }
@@ -174,5 +363,8 @@ fun main(args: Array<String>) {
     val gameDir = Paths.get(args.firstOrNull { !it.startsWith("--") } ?: "example/target/run").toAbsolutePath()
     val modsDir = Paths.get(System.getProperty("kritter.mods", "example/target/mods"))
     println("[host] starting NeoForge stand-in as $dist in $gameDir with mods from $modsDir")
-    NeoForgeHost(modsDir, gameDir, dist).apply { loadMods(); playSession() }
+    NeoForgeHost(modsDir, gameDir, dist).apply { start(); playSession() }
+    println("[host] config files: " + Files.walk(gameDir.resolve("config")).use { files ->
+        files.filter(Files::isRegularFile).map { gameDir.relativize(it).toString() }.sorted().toList()
+    })
 }

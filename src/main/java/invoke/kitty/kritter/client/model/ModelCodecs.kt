@@ -35,7 +35,7 @@ object ModelCodecs {
 
 	@JvmField
 	val GUI_LIGHT: Codec<BlockModel.GuiLight> = Codec.STRING.comapFlatMap(
-		{ toDataResult(runCatching { BlockModel.GuiLight.getByName(it) }) },
+		{ runCatching { BlockModel.GuiLight.getByName(it) }.toDataResult() },
 		{ (it as GuiLightAccessor).name }
 	)
 

@@ -16,11 +16,11 @@ import net.minecraft.world.level.block.Block
 import net.minecraft.world.level.block.state.BlockState
 
 interface ModelLoadingContext {
-	val resolveModels: Event<(context: Resolution, original: ResourceLocation) -> UnbakedModel>
+	val resolveModels: Event<(context: Resolution, original: ResourceLocation) -> UnbakedModel?>
 	val modifyModelsOnLoad: Event<(context: OnLoad, original: UnbakedModel) -> UnbakedModel>
 
 	val modifyModelsBeforeBake: Event<(context: OnBake, original: UnbakedModel) -> UnbakedModel>
-	val modifyModelsAfterBake: Event<(context: AfterBake, original: BakedModel) -> BakedModel>
+	val modifyModelsAfterBake: Event<(context: AfterBake, original: BakedModel?) -> BakedModel?>
 
 	fun registerBlockStates(block: Block, resolver: (context: BlockStates) -> Unit)
 

@@ -2,7 +2,7 @@ package invoke.kitty.kritter.client.model
 
 import java.util.Collections
 
-interface ModelLoadingPlugin {
+fun interface ModelLoadingPlugin {
 	fun ModelLoadingContext.onInitializePlugin()
 
 	companion object Registry {

@@ -15,16 +15,16 @@ internal fun initClient() {
     val mlpArgs = getExpectedArguments(typeOf<ModelLoadingPlugin>())
 
     Platform.getEntrypoints("model-loading-plugin", ModelLoadingPlugin::class.java).forEach {
-        resolveEntrypointBasedOnArguments(it, mlpArgs)
+        it.resolveEntrypointBasedOnArguments(mlpArgs)
             .mapCatching(registry::register)
-            .onFailure { e -> Kritter.LOGGER.error("Error loading model loading plugin for mod '${it.definingMod.modId()}'", e) }
+            .onFailure { e -> Kritter.LOGGER.error("Error loading model loading plugin for mod '${it.definingMod.modId}'", e) }
     }
 
     val pmlpArgs = getExpectedArguments(typeOf<PreparableModelLoadingPlugin<*>>())
 
     Platform.getEntrypoints("model-loading-plugin-preparable", PreparableModelLoadingPlugin::class.java).forEach {
-        resolveEntrypointBasedOnArguments(it, pmlpArgs)
-            .mapCatching(PreparableModelLoadingPlugin.Registry::register)
-            .onFailure { e -> Kritter.LOGGER.error("Error loading model loading plugin for mod '${it.definingMod.modId()}'", e) }
+        it.resolveEntrypointBasedOnArguments(pmlpArgs)
+            .mapCatching { PreparableModelLoadingPlugin.register(it) }
+            .onFailure { e -> Kritter.LOGGER.error("Error loading model loading plugin for mod '${it.definingMod.modId}'", e) }
     }
 }

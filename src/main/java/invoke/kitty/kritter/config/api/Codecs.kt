@@ -1,7 +1,7 @@
 package invoke.kitty.kritter.config.api
 
 import com.mojang.serialization.Codec
-import invoke.kitty.kritter.serialization.KCodec
+import invoke.kitty.kritter.serialization.create
 import kotlinx.serialization.modules.EmptySerializersModule
 import kotlinx.serialization.serializer
 import kotlin.jvm.JvmName
@@ -10,7 +10,7 @@ import kotlin.jvm.JvmName
 var <T> ConfigField.Builder<T>.codec
     get() = (customType as? ElementType.CODEC<T>)?.codec
     set(value) {
-        customType = value?.let { ElementType.CODEC(it, isOptional = false) }
+        customType = value?.let { ElementType.CODEC(it, isNullable = false) }
     }
 
 @get:JvmName("getOptionalCodec")
@@ -19,7 +19,7 @@ var <T> ConfigField.Builder<T>.codec
 var <T> ConfigField.Builder<T>.optionalCodec
     get() = (customType as? ElementType.CODEC<T>)?.codec
     set(value) {
-        customType = value?.let { ElementType.CODEC(it, isOptional = true) }
+        customType = value?.let { ElementType.CODEC(it, isNullable = true) }
     }
 
 /* Elements */
@@ -27,7 +27,7 @@ var <T> ConfigField.Builder<T>.optionalCodec
 val <T> ConfigField<T>.codec: Codec<T> get() = when (val eltype = type) {
     is ElementType.BOOLEAN -> Codec.BOOL
     is ElementType.BYTE -> Codec.BYTE
-    is ElementType.CHAR -> KCodec.create(serializer = serializer<Char>(), serializers = EmptySerializersModule())
+    is ElementType.CHAR -> create(serializer = serializer<Char>(), module = EmptySerializersModule())
     is ElementType.DOUBLE -> Codec.DOUBLE
     is ElementType.FLOAT -> Codec.FLOAT
     is ElementType.INT -> Codec.INT
@@ -36,7 +36,7 @@ val <T> ConfigField<T>.codec: Codec<T> get() = when (val eltype = type) {
     is ElementType.STRING -> Codec.STRING
     is ElementType.CODEC<*> -> eltype.codec
     is ElementType.SERIALIZABLE -> 
-        KCodec.create(serializer = eltype.elementSerializer, serializers = owner.serializers)
+        create(serializer = eltype.elementSerializer, module = owner.serializers)
     is ElementType.CATEGORY -> error("This is a field not a category")
     is ElementType.UNDEFINED -> error("Undefined type")
 } as Codec<T>

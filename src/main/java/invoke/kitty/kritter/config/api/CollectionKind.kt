@@ -6,7 +6,7 @@ import kotlinx.serialization.descriptors.StructureKind
 /**
  * A common abstraction for map/list types
  */
-internal enum class CollectionKind {
+enum class CollectionKind {
     MAP, LIST;
     companion object {
         internal fun fromSerialKind(serialKind: SerialKind) = when (serialKind) {

@@ -2,6 +2,8 @@ package invoke.kitty.kritter.config.api
 
 import invoke.kitty.kritter.client.events.ClientLifecycleEvents
 import invoke.kitty.kritter.config.impl.snapshot.ConfigSnapshot
+import invoke.kitty.kritter.config.impl.sync.ConfigSync
+import invoke.kitty.kritter.config.impl.sync.client.ConfigSyncClient
 import invoke.kitty.kritter.config.serialization.ConfigFormat
 import invoke.kitty.kritter.config.serialization.ConfigSerializer
 import invoke.kitty.kritter.config.validation.Severity
@@ -32,7 +34,7 @@ abstract class Config(
     val side: ConfigSide = ConfigSide.COMMON,
     val storage: StorageLocation = StorageLocation.GLOBAL,
     serializers: SerializersModule = minecraftSerializersModule
-): ConfigElementContainer(null) {
+): ConfigElementContainer() {
     private val logger = LoggerFactory.getLogger("Config $id")
     internal open val serializers = format.includedSerializersModule.overwriteWith(serializers)
 
@@ -52,13 +54,14 @@ abstract class Config(
 
         Registry.register(this)?.let {
             takeSnapshot("initialLoad", it)
-            if (!load(it, saveIfMissing = true)) {
+            if (!load(it, saveIfMissing = true).also { loaded -> if (this is SyncedConfig) ConfigSync.afterLoad(this, loaded) }) {
                 restoreSnapshot("initialLoad")
             }
         }
     }
 
-    fun save() = snapshots.last().loadedFrom?.let {
+    // A client saving a config synced from the server sends it to the server instead
+    fun save() = (Loader.ENVIRONMENT == Side.CLIENT && ConfigSyncClient.sendEdit(this)) || snapshots.last().loadedFrom?.let {
         saveTo(it)
         true
     } ?: false
@@ -66,6 +69,7 @@ abstract class Config(
     fun reload() = snapshots.last().loadedFrom?.let {
         takeSnapshot("reload", it)
         load(it).also { result ->
+            if (this is SyncedConfig) ConfigSync.afterLoad(this, result)
             if (!result) restoreSnapshot("reload")
         }
     } ?: false
@@ -188,11 +192,12 @@ abstract class Config(
 
         internal fun loadFromLevel(server: MinecraftServer, level: ServerLevel) {
             for (config in CONFIG_MAP.values) {
-                if (config.storage != StorageLocation.LEVEL) continue
+                // Once per world, not per dimension: the snapshot keeps the values from before the world
+                if (config.storage != StorageLocation.LEVEL || config.snapshots.any { it.key == "loadFromLevel" }) continue
 
                 server.getWorldPath(LEVEL_CONFIGS).also {
                     config.takeSnapshot("loadFromLevel", it)
-                    if (!config.load(it)) {
+                    if (!config.load(it).also { loaded -> if (config is SyncedConfig) ConfigSync.afterLoad(config, loaded) }) {
                         config.restoreSnapshot("loadFromLevel")
                     }
                 }

@@ -91,8 +91,7 @@ class ConfigField<T>(
                 add("Default: ${owner.format.toString(type, defaultValue)}")
             }.takeIf { it.isNotEmpty() }?.joinToString("\n")
 
-            val displayName = _displayName ?: translatable(
-                "config.${path.replace('/', '.')}",
+            val displayName = _displayName ?: "config.${path.replace('/', '.')}".translatable(
                 name,
             )
 
@@ -134,7 +133,7 @@ class ConfigField<T>(
         visitor.visitField(this, data)
 
     @ConfigDsl
-    class Builder<T : Any>(private val defaultValue: T) : ValidatorContainer<T>(),
+    class Builder<T>(private val defaultValue: T) : ValidatorContainer<T>(),
         AnnotationAppender {
         var name: String? = null
         var displayName: Component? = null

@@ -207,6 +207,7 @@ public sealed interface ElementType<out T> {
 					when (type.classifier) {
 						String::class -> STRING
 						Boolean::class -> BOOLEAN
+						Char::class -> CHAR
 						Byte::class -> BYTE
 						Short::class -> SHORT
 						Int::class -> INT

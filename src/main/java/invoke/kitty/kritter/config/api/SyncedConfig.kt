@@ -13,11 +13,11 @@ public abstract class SyncedConfig(
   format: ConfigFormat,
   internal val disconnectOnError: Boolean = true,
   storageLocation: StorageLocation = StorageLocation.GLOBAL,
-  override val serializers: SerializersModule = minecraftSerializersModule,
+  serializers: SerializersModule = minecraftSerializersModule,
 ) : Config(
   id = id,
   format = format,
-  configSide = ConfigSide.SERVER,
-  storageLocation = storageLocation,
-  codecs = EmptySerializersModule()
+  side = ConfigSide.SERVER,
+  storage = storageLocation,
+  serializers = serializers
 )

@@ -64,7 +64,7 @@ public open class Json5Format(
 
   override fun AnnotationAppender.addElementMetadata(element: ConfigElement, formatMetadata: List<Annotation>) {
     if (formatMetadata.any { it is IntegerBase && it.value == IntegerBase.HEXADECIMAL }) {
-      @Suppress("DEPRECATION") +Hexadecimal(upperCase = uppercaseHexNumbers, removeLeadingZeros = minHexNumberLength != 0, minLength = minHexNumberLength.coerceAtLeast(1))
+      @Suppress("DEPRECATION") +Hexadecimal(upperCase = uppercaseHexNumbers, removeLeadingZeros = true, minLength = minHexNumberLength.coerceAtLeast(1))
     }
 
     if (enableComments) element.comment?.let {

@@ -1,13 +1,13 @@
 package invoke.kitty.kritter.config.formats
 
-import dev.eav.tomlkt.Toml
-import dev.eav.tomlkt.TomlBlockArray
-import dev.eav.tomlkt.TomlComment
-import dev.eav.tomlkt.TomlInline
-import dev.eav.tomlkt.TomlInteger
-import dev.eav.tomlkt.TomlMultilineString
-import dev.eav.tomlkt.decodeFromNativeReader
-import dev.eav.tomlkt.encodeToNativeWriter
+import net.peanuuutz.tomlkt.Toml
+import net.peanuuutz.tomlkt.TomlBlockArray
+import net.peanuuutz.tomlkt.TomlComment
+import net.peanuuutz.tomlkt.TomlInline
+import net.peanuuutz.tomlkt.TomlInteger
+import net.peanuuutz.tomlkt.TomlMultilineString
+import net.peanuuutz.tomlkt.decodeFromNativeReader
+import net.peanuuutz.tomlkt.encodeToNativeWriter
 
 import invoke.kitty.kritter.config.api.CollectionKind
 import invoke.kitty.kritter.config.api.ConfigElement
@@ -66,9 +66,8 @@ open class TomlFormat(
                             it == InlineCollections.ALL ||
                                     it == InlineCollections.MAPS && type.kind == CollectionKind.MAP ||
                                     it == InlineCollections.LISTS && type.kind == CollectionKind.LIST
-                        }) -> +TomlInline.instance
+                        }) -> +TomlInline.Instance
                 blockArrayItemsPerLine > 0 && type is ElementType.COLLECTION && type.kind == CollectionKind.LIST -> +TomlBlockArray(itemsPerLine = blockArrayItemsPerLine)
-                type is ElementType.STRING -> +TomlMultilineString.instance
                 else -> {}
             }
         }
@@ -97,7 +96,7 @@ open class TomlFormat(
                 }
 
                 is MultilineString -> {
-                    +TomlMultilineString.instance
+                    +TomlMultilineString.Instance
                 }
             }
         }

@@ -13,6 +13,6 @@ internal class DeserializedMessage(causeKlass: KClass<out Validator.Key<*, *>>?,
 ): ValidationMessage(causeKlass?.objectInstance, type) {
     override val messageString: String
         get() = type.messageString.format(*renderedParts.toTypedArray())
-    override fun toComponent(): Component = translatable(type.id.toLanguageKey("config.validation"), *renderedParts.toTypedArray()).withStyle(type.severity.formatting())
-    override fun getRenderedForSerialization() = renderedParts
+    override fun toComponent(): Component = type.id.toLanguageKey("config.validation").translatable(renderedParts.toTypedArray<Any>()).withStyle(type.severity.formatting())
+    override val renderedForSerialization get() = renderedParts
 }

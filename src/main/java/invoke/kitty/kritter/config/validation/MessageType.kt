@@ -14,15 +14,8 @@ import net.minecraft.resources.ResourceLocation
  */
 @Serializable(with = MessageTypeSerializer::class)
 sealed class MessageType(val id: ResourceLocation, val severity: Severity, internal val messageString: String) {
-    companion object {
-        /**
-         * Retrieve the serializer for this object.
-         */
-        fun serializer(): KSerializer<MessageType> = MessageTypeSerializer
-    }
-
     /**
      * Creates a formatted Component for this object with the given arguments
      */
-    protected fun createComponent(vararg args: String) = translatable(id.toLanguageKey("config.validation"), *args).withStyle(severity.formatting())
+    protected fun createComponent(vararg args: String) = id.toLanguageKey("config.validation").translatable(arrayOf<Any>(*args)).withStyle(severity.formatting())
 }

@@ -13,6 +13,6 @@ class MessageType0(id: ResourceLocation, severity: Severity, messageString: Stri
     private inner class Msg(cause: Validator.Key<*, *>?): ValidationMessage(cause, this@MessageType0) {
         override val messageString: String
             get() = this@MessageType0.messageString
-        override fun toComponent(): Component = translatable(this@MessageType0.id.toLanguageKey("config.validation")).withStyle(this@MessageType0.severity.formatting())
+        override fun toComponent(): Component = this@MessageType0.id.toLanguageKey("config.validation").translatable().withStyle(this@MessageType0.severity.formatting())
     }
 }

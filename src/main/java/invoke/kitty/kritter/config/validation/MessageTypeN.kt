@@ -27,6 +27,6 @@ class MessageTypeN<T>(id: ResourceLocation, severity: Severity, messageString: S
         }
 
         override fun toComponent() = createComponent(*parts)
-        override fun getRenderedForSerialization() = parts.toList()
+        override val renderedForSerialization get() = parts.toList()
     }
 }

@@ -15,11 +15,11 @@ internal object MessageTypeSerializer : KSerializer<MessageType> {
     element<String>("messageString")
   }
 
-  // Only the id and the severity are written
   override fun serialize(encoder: Encoder, value: MessageType) {
     encoder.beginStructure(descriptor).run {
       encodeStringElement(descriptor, 0, value.id.toString())
       encodeSerializableElement(descriptor, 1, SEVERITY_SERIALIZER, value.severity)
+      encodeStringElement(descriptor, 2, value.messageString)
       endStructure(descriptor)
     }
   }

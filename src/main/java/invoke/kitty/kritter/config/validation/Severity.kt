@@ -13,6 +13,6 @@ enum class Severity(val loadInvalidValue: Boolean) {
   ERROR(false),
   FATAL(false);
 
-  fun toComponent(): Component = literal("[$name]")
+  fun toComponent(): Component = "[$name]".literal()
       .withStyle(formatting())
 }

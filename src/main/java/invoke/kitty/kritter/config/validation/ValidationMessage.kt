@@ -15,8 +15,4 @@ sealed class ValidationMessage(val cause: Validator.Key<*, *>?, val type: Messag
 
   internal open val renderedForSerialization: List<String> get() = emptyList()
   override fun toString() = messageString
-
-  companion object {
-    fun serializer(): KSerializer<ValidationMessage> = ValidationMessageSerializer
-  }
 }

@@ -40,7 +40,7 @@ internal object ValidationMessageSerializer : KSerializer<ValidationMessage> {
         return decoder.beginStructure(descriptor).run {
             val message = if (decodeSequentially()) {
                 DeserializedMessage(
-                    nullableKClass() as? KClass<*>,
+                    nullableKClass() as KClass<out Validator.Key<*, *>>?,
                     type(),
                     renderedForSerialization()
                 )
@@ -60,7 +60,7 @@ internal object ValidationMessageSerializer : KSerializer<ValidationMessage> {
                     }
                 }
                 DeserializedMessage(
-                    nullableKClass,
+                    nullableKClass as KClass<out Validator.Key<*, *>>?,
                     type,
                     renderedParts,
                 )

@@ -39,9 +39,13 @@ interface Validator<in T> {
    *   in equality tests and accessed by users of the library.
    */
   abstract class Key<V : Validator<*>, Value : Any>(
-    val id: String,
-    val createValidator: (Value) -> V,
-    val getValue: (V) -> Value,
+    translationKey: String,
+    rawToParsed: (Value) -> V,
+    parsedToRaw: (V) -> Value,
     vararg val incompatibilities: Key<*, *>,
-  )
+  ) {
+    val id = translationKey
+    val createValidator = rawToParsed
+    val getValue = parsedToRaw
+  }
 }

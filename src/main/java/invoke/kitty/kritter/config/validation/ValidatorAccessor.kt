@@ -46,4 +46,5 @@ private fun Key<*, *>.checkIncompatibilities(builder: ValidatorContainer<*>) {
       "Validator $this is incompatible with validator $incompatible"
     }
   }
+  require(builder.accessValidators().keys.none { this in it.incompatibilities }) { "Validator $this is incompatible with a validator already set" }
 }

@@ -6,5 +6,6 @@ import invoke.kitty.kritter.config.validation.Validator.Key
 abstract class ValidatorContainer<T> {
   protected val validators = LinkedHashMap<Key<*, *>, Validator<T>>()
 
-  internal fun accessValidators() = validators
+  @Suppress("UNCHECKED_CAST")
+  internal fun accessValidators() = validators as MutableMap<Key<*, *>, Validator<*>>
 }

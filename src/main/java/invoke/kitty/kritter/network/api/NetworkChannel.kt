@@ -16,23 +16,23 @@ interface NetworkChannel {
     /**
      * Send a packet from the client to the server.
      */
-    fun <Packet> sendToServer(packet: Packet)
+    fun <Packet : Any> sendToServer(packet: Packet)
 
     /**
      * Send a packet from the server to a client.
      */
-    fun <Packet> sendToPlayer(player: ServerPlayer, packet: Packet)
+    fun <Packet : Any> sendToPlayer(player: ServerPlayer, packet: Packet)
 
     /**
      * Broadcasts a packet to a collection of players.
      */
-    fun <Packet> broadcast(players: Collection<ServerPlayer>, packet: Packet) =
+    fun <Packet : Any> broadcast(players: Collection<ServerPlayer>, packet: Packet) =
         players.forEach { sendToPlayer(it, packet) }
 
     /**
      * @return The [PacketDescriptor] used for reading and writing packets of a particular type.
      */
-    fun <Packet> getDescriptor(klass: Class<out Packet>): PacketDescriptor<Packet>
+    fun <Packet : Any> getDescriptor(klass: Class<out Packet>): PacketDescriptor<Packet>
 
     fun initialize()
 
@@ -72,7 +72,7 @@ interface NetworkChannel {
         /**
          * Registers a play server -> client packet.
          */
-        abstract fun <Packet> playS2C(
+        abstract fun <Packet : Any> playS2C(
             serializer: PacketDescriptor<Packet>,
             thread: HandlerThread = HandlerThread.MAIN,
             handler: (Packet) -> Unit
@@ -81,7 +81,7 @@ interface NetworkChannel {
         /**
          * Registers a play client -> server packet.
          */
-        abstract fun <Packet> playC2S(
+        abstract fun <Packet : Any> playC2S(
             descriptor: PacketDescriptor<Packet>,
             thread: HandlerThread = HandlerThread.MAIN,
             handler: (Packet, MinecraftServer, ServerPlayer) -> Unit
@@ -90,7 +90,7 @@ interface NetworkChannel {
         /**
          * Registers a configuration server -> client packet.
          */
-        abstract fun <Packet> configurationS2C(
+        abstract fun <Packet : Any> configurationS2C(
             descriptor: PacketDescriptor<Packet>,
             thread: HandlerThread = HandlerThread.NETWORK,
             handler: (ConfigurationContext.Client, Packet) -> Unit
@@ -99,7 +99,7 @@ interface NetworkChannel {
         /**
          * Registers a configuration client -> server packet.
          */
-        abstract fun <Packet> configurationC2S(
+        abstract fun <Packet : Any> configurationC2S(
             descriptor: PacketDescriptor<Packet>,
             thread: HandlerThread = HandlerThread.NETWORK,
             handler: (ConfigurationContext.Server, Packet, MinecraftServer) -> Unit

@@ -36,7 +36,7 @@ abstract class BaseNetworkRegistrarImpl(
     protected abstract val networkChannel: NetworkChannel
 
     @Suppress("UNCHECKED_CAST")
-    protected fun <P> getPacketType(type: Class<P>): PacketDescriptor<P> =
+    protected fun <P : Any> getPacketType(type: Class<P>): PacketDescriptor<P> =
         packetSerializers[type] as PacketDescriptor<P>
 
     /**
@@ -62,7 +62,7 @@ abstract class BaseNetworkRegistrarImpl(
     /**
      * This registers a packet and returns the [ResourceLocation] id it was registered with
      */
-    protected fun <P> registerPacket(
+    protected fun <P : Any> registerPacket(
         type: PacketDescriptor<P>
     ): ResourceLocation {
         val id = packetId(type)
@@ -81,7 +81,7 @@ abstract class BaseNetworkRegistrarImpl(
      *
      * @param factory The factory creating the task for each connecting player
      */
-    override fun <T : ConfigurationTask> configurationTask(factory: ConfigurationTask.Factory<out T>) {
+    override fun <T : ConfigurationTask> configurationTask(factory: ConfigurationTask.Factory<T>) {
         if (!this.configurationReady) {
             this.setupConfiguration()
             this.configurationReady = true
@@ -115,7 +115,7 @@ abstract class BaseNetworkRegistrarImpl(
      * @param clazz The parameterized type
      */
     @Suppress("UNCHECKED_CAST")
-    fun <P> typeOf(clazz: Class<out P>): PacketDescriptor<P> {
+    fun <P : Any> typeOf(clazz: Class<out P>): PacketDescriptor<P> {
         return packetSerializers[clazz] as PacketDescriptor<P>
     }
 

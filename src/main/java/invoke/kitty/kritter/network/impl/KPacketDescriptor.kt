@@ -22,7 +22,7 @@ class KPacketDescriptor<P : Any>(
 ) : PacketDescriptor<P> {
 
     @Suppress("UNCHECKED_CAST")
-    private val serializer = findSerializerOrThrow(module, klass.starProjectedType) as KSerializer<P>
+    private val serializer = module.findSerializerOrThrow(klass.starProjectedType) as KSerializer<P>
     override val clazz: Class<P> = klass.java
 
     override fun decode(buf: FriendlyByteBuf): P {

@@ -26,11 +26,11 @@ interface Entrypoint<T> {
      *
      * @return a [Function] of type [T]
      */
-    fun resolveFunction(expectedArguments: Array<Class<*>>): Any
+    fun resolveFunction(expectedArguments: Array<Class<*>> = emptyArray()): Result<T>
     /**
      * Resolves the entrypoint as a class instance, ignoring the expected type [T].
      *
      * @return a [Any]
      */
-    fun resolveClassInstance(): Any
+    fun resolveClassInstance(): Result<T>
 }

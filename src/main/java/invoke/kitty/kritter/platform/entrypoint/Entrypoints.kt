@@ -36,7 +36,7 @@ public inline fun <reified T : Any> Mod.getEntrypoints(
 @KtIndySafeInline
 public inline fun <reified T : Any> loadEntrypoints(
     name: String,
-    onError: (Mod, Throwable) -> Unit = EntrypointsLoadEntrypointsClosure(name),
+    noinline onError: (Mod, Throwable) -> Unit = EntrypointsLoadEntrypointsClosure(name),
     onEntrypoint: (T) -> Unit,
 ) {
     val matchArguments = getExpectedArguments(typeOf<T>())
@@ -60,7 +60,7 @@ public inline fun <reified T : Any> loadEntrypoints(
 @KtIndySafeInline
 public inline fun <reified T : Any> Mod.loadEntrypoints(
     name: String,
-    onError: (Throwable) -> Unit = EntrypointsLoadEntrypointsClosure3(this, name),
+    noinline onError: (Throwable) -> Unit = EntrypointsLoadEntrypointsClosure3(this, name),
     onEntrypoint: (T) -> Unit,
 ) {
     val matchArguments = getExpectedArguments(typeOf<T>())
@@ -90,7 +90,7 @@ internal fun getExpectedArguments(kType: KType): Array<Class<*>>? {
     val asClass = kType.jvmErasure.java
 
     return when {
-        asClass.isFunctionType -> kType.functionalTypeArguments()
+        asClass.isFunctionType() -> kType.functionalTypeArguments()
         else -> asClass.findSAMMethodArguments()
     }
 }

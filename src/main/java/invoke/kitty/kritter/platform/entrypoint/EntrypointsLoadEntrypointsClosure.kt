@@ -7,6 +7,6 @@ import invoke.kitty.kritter.platform.Mod
  */
 class EntrypointsLoadEntrypointsClosure(private val name: String) : (Mod, Throwable) -> Unit {
     override fun invoke(mod: Mod, t: Throwable) {
-        mod.throwEntrypointException(name, t)
+        throwEntrypointException(mod, name, t)
     }
 }

@@ -7,6 +7,6 @@ import invoke.kitty.kritter.platform.Mod
  */
 class EntrypointsLoadEntrypointsClosure3(private val mod: Mod, private val name: String) : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
-        mod.throwEntrypointException(name, it)
+        throwEntrypointException(mod, name, it)
     }
 }

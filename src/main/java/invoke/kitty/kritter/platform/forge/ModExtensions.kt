@@ -12,10 +12,10 @@ val Mod.modContainer: ModContainer?
 
 val Mod.eventBus: IEventBus
     get() = this.modContainer?.eventBus
-        ?: throw UnsupportedOperationException("Cannot get mod event bus for mod '${this.modId()}'")
+        ?: throw UnsupportedOperationException("Cannot get mod event bus for mod '${this.modId}'")
 
 val Mod.modInfo: IModInfo
-    get() = this.platformMod() as IModInfo
+    get() = this.platformMod as IModInfo
 
 val IModInfo.kritterMod: Mod
     get() = NeoforgePlatform.getOrCreateMod(this)

@@ -20,7 +20,7 @@ import invoke.kitty.kritter.platform.entrypoint.throwEntrypointException
 import invoke.kitty.kritter.registry.api.Registrar
 import invoke.kitty.kritter.support.KritterSupport
 import invoke.kitty.kritter.utils.IS_DATAGEN
-import invoke.kitty.kritter.utils.extensions.getId
+import invoke.kitty.kritter.utils.extensions.id
 import invoke.kitty.nullevt.Event
 import kotlin.reflect.typeOf
 import kotlin.time.measureTime
@@ -63,12 +63,12 @@ public object KritterHooks {
             val expectedArguments = getExpectedArguments(typeOf<Config>())
             Platform.getEntrypoints("config", Config::class.java)
                 .forEach { entry ->
-                    val result = resolveEntrypointBasedOnArguments<Config>(entry, expectedArguments)
+                    val result = entry.resolveEntrypointBasedOnArguments(expectedArguments)
                     val e = if (result.isSuccess) runCatching { result.getOrThrow().initialize() }.exceptionOrNull()
                     else result.exceptionOrNull()
                     if (e != null) {
                         val mod = entry.definingMod
-                        Kritter.LOGGER.error("Error loading config for mod '${mod.modId()}'", e)
+                        Kritter.LOGGER.error("Error loading config for mod '${mod.modId}'", e)
                     }
                 }
         }
@@ -78,7 +78,7 @@ public object KritterHooks {
         val toRegister = withProgressMeter("[Kritter] Resolving registrars") {
             Platform.getEntrypoints("registrar", Registrar::class.java)
                 .map { ep ->
-                    val o = resolveEntrypointBasedOnArguments<Registrar<*>>(ep, getExpectedArguments(typeOf<Registrar<*>>()))
+                    val o = ep.resolveEntrypointBasedOnArguments(getExpectedArguments(typeOf<Registrar<*>>()))
                     o.getOrElse { e -> throw EntrypointException(ep.definingMod, "registrar", e) }
                 }
                 .toList()
@@ -86,7 +86,7 @@ public object KritterHooks {
         withProgressMeter("[Kritter] Registering...", toRegister.size) { pm ->
             for (reg in toRegister) {
                 reg.register()
-                sendMessage("Registered ${reg.registry.getId()} for namespace ${reg.namespace}")
+                sendMessage("Registered ${reg.registry.id} for namespace ${reg.namespace}")
                 pm.inc()
             }
         }
@@ -98,7 +98,7 @@ public object KritterHooks {
             val expectedArguments = getExpectedArguments(typeOf<NetworkChannel>())
             Platform.getEntrypoints("network", NetworkChannel::class.java)
                 .forEach { entry ->
-                    val result = resolveEntrypointBasedOnArguments<NetworkChannel>(entry, expectedArguments)
+                    val result = entry.resolveEntrypointBasedOnArguments(expectedArguments)
                     val e = if (result.isSuccess) runCatching { LateInitEvent.subscribe(-100000, result.getOrThrow()::initialize) }.exceptionOrNull()
                     else result.exceptionOrNull()
                     if (e != null) throwEntrypointException(entry.definingMod, "network", e)
@@ -135,11 +135,12 @@ public object KritterHooks {
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun Event<() -> Unit>.bindEntryPoints(name: String) {
         val expectedArguments = getExpectedArguments(typeOf<() -> Unit>())
-        Platform.getEntrypoints(name, Function0::class.java)
+        Platform.getEntrypoints(name, Function0::class.java as Class<() -> Unit>)
             .forEach { entry ->
-                val result = resolveEntrypointBasedOnArguments<() -> Unit>(entry, expectedArguments)
+                val result = entry.resolveEntrypointBasedOnArguments(expectedArguments)
                 val e = if (result.isSuccess) runCatching { this.subscribe(-100000, result.getOrThrow()) }.exceptionOrNull()
                 else result.exceptionOrNull()
                 if (e != null) throwEntrypointException(entry.definingMod, name, e)
@@ -177,12 +178,12 @@ public object KritterHooks {
         throw ModLoadingException(
             entrypoint.definingMod,
             throwable,
-            "Error loading entrypoint '${entrypoint.name}' of mod '${entrypoint.definingMod.modId()}'"
+            "Error loading entrypoint '${entrypoint.name}' of mod '${entrypoint.definingMod.modId}'"
         )
     }
 
     // Protected events wrap the real event; dispatch through the wrapped one when present.
     @Suppress("UNCHECKED_CAST")
     private fun <T> Event<T>.getActualDispatcher(): T =
-        (this as? ProtectedDispatcherEvent)?.event?.dispatcher.let { it as? T } ?: dispatcher
+        (this as? ProtectedDispatcherEvent<*>)?.event?.dispatcher.let { it as? T } ?: dispatcher
 }

@@ -21,7 +21,7 @@ fun createProgressMeter(name: String, count: Int): ProgressMeter = StartupNotifi
  * @param block code to perform between object creation and finish
  * @returns the result of block
  */
-inline fun <R> withProgressMeter(name: String, count: Int, block: (ProgressMeter) -> R): R {
+inline fun <R> withProgressMeter(name: String, count: Int = 0, block: (ProgressMeter) -> R): R {
     val pm = createProgressMeter(name, count)
     try {
         return block(pm)

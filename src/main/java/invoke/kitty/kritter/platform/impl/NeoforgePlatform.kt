@@ -8,7 +8,7 @@ import invoke.kitty.kritter.platform.Platform
 import invoke.kitty.kritter.platform.PropertyValue
 import invoke.kitty.kritter.platform.entrypoint.Entrypoint
 import invoke.kitty.kritter.platform.forge.EntrypointHandler
-import invoke.kitty.kritter.platform.forge.getModInfo
+import invoke.kitty.kritter.platform.forge.modInfo
 import invoke.kitty.kritter.utils.Either
 import invoke.kitty.kritter.utils.result.failure
 import invoke.kitty.kritter.utils.result.failureIfNull
@@ -29,6 +29,7 @@ object NeoforgePlatform : Platform {
     internal val LOADING_MOD_LIST: LoadingModList
         get() = FMLLoader.getLoadingModList()
 
+    @get:JvmName("allModsCache")
     private val allMods by lazy {
         LOADING_MOD_LIST.mods.map { getOrCreateMod(it) }
     }
@@ -104,7 +105,7 @@ object NeoforgePlatform : Platform {
             return
         }
 
-        val scanResult = mod.getModInfo().owningFile.file.scanResult ?: return
+        val scanResult = mod.modInfo.owningFile.file.scanResult ?: return
 
         for (annotation in scanResult.annotations) {
             if (annotation.annotationType != ENTRYPOINT_HANDLER_TYPE) {
@@ -155,18 +156,18 @@ object NeoforgePlatform : Platform {
             name = info.displayName,
             version = info.version.toString(),
             description = info.description,
-            logoFile = info.logoFile.getOrNull()?.let { modFile.secureJar.rootPath.resolve(it) },
-            modProperties = NeoforgeModProperties(info.modProperties.filterKeys { it != "kritter" }),
+            icon = info.logoFile.getOrNull()?.let { modFile.secureJar.rootPath.resolve(it) },
+            properties = NeoforgeModProperties(info.modProperties.filterKeys { it != "kritter" }),
             dependencies = info.dependencies.map {
                 ModDependency(
-                    id = it.modId,
-                    versionRange = it.versionRange.toString(),
+                    modId = it.modId,
+                    requestedVersion = it.versionRange.toString(),
                     kind = it.type.toKind(),
                 )
             },
-            paths = listOf(modFile.secureJar.rootPath),
+            rootPaths = listOf(modFile.secureJar.rootPath),
             origin = origin,
-            emptyList(),
+            nestedMods = emptyList(),
             platformMod = info,
         ).also { MOD_CACHE[info.modId] = it }
     }
@@ -205,7 +206,7 @@ object NeoforgePlatform : Platform {
 
         val annotationEntrypoints = CACHED_ANNOTATION_ENTRYPOINTS[mod.modId to name]?.map { EntrypointImpl(name, mod, it, type) } ?: emptyList()
 
-        val entrypoints = mod.getModInfo().modProperties["kritter"]
+        val entrypoints = mod.modInfo.modProperties["kritter"]
             ?.configToMap()
             ?.get("entrypoints")
             ?.configToMap()
@@ -230,11 +231,11 @@ object NeoforgePlatform : Platform {
             val module = GAME_LAYER.findModule(info.owningFile.moduleName())
             if (module.isPresent) {
                 return Class.forName(module.get(), name).failureIfNull {
-                    ClassNotFoundException("Could not find class '$name' in module '${module.get()}' for mod '$modId'")
+                    ClassNotFoundException("Could not find class '$name' in module '${module.get()}' for mod '${definingMod.modId}'")
                 }
             }
 
-            return Result.failure("Could not find module for mod $modId")
+            return failure("Could not find module for mod ${definingMod.modId}")
         }
     }
 }

@@ -1,7 +1,7 @@
 package invoke.kitty.kritter.registry.api
 
 import invoke.kitty.kritter.registry.api.entry.RegistryEntry
-import invoke.kitty.kritter.utils.function.andThen
+import invoke.kitty.kritter.utils.function.plus
 import net.minecraft.core.Registry
 import net.minecraft.resources.ResourceKey
 
@@ -9,7 +9,7 @@ public interface Registrar<T> : Iterable<RegistryEntry<out T>> {
     public val namespace: String
     public val registry: ResourceKey<Registry<T>>
 
-    public fun <R> sibling(registry: ResourceKey<Registry<R>>): Registrar<R>
+    public fun <R : Any> sibling(registry: ResourceKey<Registry<R>>): Registrar<R>
 
     public fun <V : T> createBuilderCallback(name: String): BuilderCallback<T, V>
 
@@ -26,9 +26,9 @@ public interface Registrar<T> : Iterable<RegistryEntry<out T>> {
 
         public fun acceptEntry(source: () -> V, target: RegistryEntry<out V>)
 
-        public fun copyCallbacksTo(other: BuilderCallback<T, out V>) {
-            onRegister?.let { other.onRegister = other.onRegister andThen it }
-            onSetup?.let { other.onSetup = other.onSetup andThen it }
+        public fun <W : V> copyCallbacksTo(other: BuilderCallback<T, W>) {
+            onRegister?.let { other.onRegister = other.onRegister + it }
+            onSetup?.let { other.onSetup = other.onSetup + it }
         }
     }
 }

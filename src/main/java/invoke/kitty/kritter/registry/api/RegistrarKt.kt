@@ -8,8 +8,8 @@ import net.minecraft.core.Registry
 import net.minecraft.resources.ResourceKey
 
 @RegistriesDsl
-public fun <T> Registrar(namespace: String, registry: ResourceKey<Registry<T>>): Registrar<T> {
-    return if (KritterHooks.isInitPhase()) {
+public fun <T : Any> Registrar(namespace: String, registry: ResourceKey<Registry<T>>): Registrar<T> {
+    return if (KritterHooks.isInitPhase) {
         ImmediateRegistrarImpl(namespace, registry, false)
     } else {
         RegistrarImpl(namespace, registry, false)

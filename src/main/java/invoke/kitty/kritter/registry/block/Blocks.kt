@@ -62,7 +62,8 @@ public var BlockBuilder<*>.renderType: BlockRenderType
  * Allows you to register a color provider to a block.
  */
 public fun <B : Block> BlockBuilder<B>.colorProvider(value: BlockColorProvider<in B>) {
-    if (Loader.ENVIRONMENT == Side.CLIENT && !IS_DATAGEN) onSetup { block ->
+    // stored on registration: NeoForge posts RegisterColorHandlersEvent before common setup
+    if (Loader.ENVIRONMENT == Side.CLIENT && !IS_DATAGEN) onRegister { block ->
         KritterClientStuff.BLOCK_COLOR_REGISTRY.put(
             BlockColor { state, level, pos, tintIndex -> value.getColor(block, state!!, level, pos, tintIndex).toInt() },
             arrayOf(block),

@@ -30,7 +30,7 @@ class CreativeTabBuilder(
      * Uses default title (itemGroup.%namespace%.%name%)
      */
     fun defaultTitle() {
-        this.title = translatable("itemGroup.${owner.namespace}.$name")
+        this.title = "itemGroup.${owner.namespace}.$name".translatable()
     }
 
     inline fun settings(settings: CreativeModeTab.Builder.() -> Unit) {

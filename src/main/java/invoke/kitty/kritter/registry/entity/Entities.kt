@@ -121,4 +121,4 @@ fun <E : Entity> RegistryEntry<out EntityType<E>>.create(level: Level): E? = get
  */
 context(level: Level)
 @JvmName("createContextual")
-fun RegistryEntry<out EntityType<*>>.create(): Entity? = get().create(level)
+fun RegistryEntry<out EntityType<*>>.create(): Entity? = this.get().create(level)

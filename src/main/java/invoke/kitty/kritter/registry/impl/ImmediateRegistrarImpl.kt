@@ -53,10 +53,11 @@ class ImmediateRegistrarImpl<T : Any>(
         override var onRegister: ((T) -> Unit)? = null
         override var onSetup: ((T) -> Unit)? = null
     
+        @Suppress("UNCHECKED_CAST")
         override fun acceptEntry(source: () -> T, target: RegistryEntry<out T>) {
             entry = target
             factory = source
-            entries[key] = target
+            entries[key] = target as RegistryEntry<T>
             toRegister += this
         
             // the setup callback runs once the late init event fires

@@ -36,8 +36,9 @@ class RegistrarImpl<T : Any>(
             override var onRegister: ((V) -> Unit)? = null
             override var onSetup: ((V) -> Unit)? = null
     
+            @Suppress("UNCHECKED_CAST")
             override fun acceptEntry(source: () -> V, target: RegistryEntry<out V>) {
-                entries[key] = target
+                entries[key] = target as RegistryEntry<T>
                 toRegister += Registration(name, target, source, onRegister, onSetup)
             }
         }
@@ -45,9 +46,9 @@ class RegistrarImpl<T : Any>(
     
     /**
      * Stores a pending registration. It is subscribed to the mod bus to register the entry on [RegisterEvent] and to
-     * run the setup callback on [FMLCommonSetupEvent].
+     * run the setup callback on [FMLCommonSetupEvent]. Not private, so that the event bus can call its listeners.
      */
-    private inner class Registration<V : T>(
+    internal inner class Registration<V : T>(
         val name: String,
         val entry: RegistryEntry<out V>,
         val factory: () -> V,

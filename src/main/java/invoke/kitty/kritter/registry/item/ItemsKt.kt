@@ -56,7 +56,8 @@ fun <I: Item> ItemBuilder<I>.colorProvider(
     value: ItemColorProvider<in I>
 ) {
     if (Loader.ENVIRONMENT == Side.CLIENT && !IS_DATAGEN) {
-        onSetup {
+        // stored on registration: NeoForge posts RegisterColorHandlersEvent before common setup
+        onRegister {
             KritterClientStuff.ITEM_COLOR_REGISTRY.put(ItemColor { stack, tintIndex -> value.getColor(it, stack!!, tintIndex).toInt() }, arrayOf<ItemLike>(it))
         }
     }

@@ -33,7 +33,7 @@ fun Registrar<ParticleType<*>>.simpleParticleType(
     overrideLimiter: Boolean = false,
     builder: GenericBuilder<ParticleType<*>, SimpleParticleType>.() -> Unit = {},
 ): RegistryEntry<SimpleParticleType> {
-    return GenericBuilder(this, createBuilderCallback(name)) {
+    return GenericBuilder<ParticleType<*>, SimpleParticleType>(this, createBuilderCallback(name)) {
         SimpleParticleTypeImpl(overrideLimiter)
     }.apply(builder).register()
 }
@@ -49,8 +49,8 @@ inline fun <reified P: SerializableParticleOptions<P>> Registrar<ParticleType<*>
     overrideLimiter: Boolean = false,
     builder: GenericBuilder<ParticleType<*>, ParticleType<P>>.() -> Unit = {},
 ): RegistryEntry<ParticleType<P>> {
-    val codec = KMapCodec.create(minecraftSerializersModule.serializer<P>(), minecraftSerializersModule)
-    val netCodec = KStreamCodec.create(minecraftSerializersModule.serializer<P>(), minecraftSerializersModule)
+    val codec = KMapCodec(minecraftSerializersModule.serializer<P>(), minecraftSerializersModule)
+    val netCodec = KStreamCodec(minecraftSerializersModule.serializer<P>(), minecraftSerializersModule)
     val type = particleTypeFactory(codec, netCodec, overrideLimiter)
 
     val b = GenericBuilder(this, createBuilderCallback(name), type)
@@ -87,7 +87,7 @@ fun <P: ParticleOptions> Builder<ParticleType<*>, out ParticleType<P>>.factory(
     if (Loader.ENVIRONMENT != Side.CLIENT) {
         return
     }
-    registerFactory(this, ParticleProvider<P> { t, level, x, y, z, xs, ys, zs ->
+    registerFactory(ParticleProvider<P> { t, level, x, y, z, xs, ys, zs ->
         factory(t, level, x, y, z, xs, ys, zs)
     })
 }
@@ -104,5 +104,5 @@ fun <P: ParticleOptions> Builder<ParticleType<*>, out ParticleType<P>>.factory(
     if (Loader.ENVIRONMENT != Side.CLIENT) {
         return
     }
-    registerPendingFactory(this, factory)
+    registerPendingFactory(factory)
 }

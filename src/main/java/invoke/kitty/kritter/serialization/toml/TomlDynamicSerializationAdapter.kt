@@ -3,11 +3,11 @@ package invoke.kitty.kritter.serialization.toml
 import com.mojang.serialization.Dynamic
 import com.mojang.serialization.DynamicOps
 
-import dev.eav.tomlkt.TomlDecoder
-import dev.eav.tomlkt.TomlElement
-import dev.eav.tomlkt.TomlEncoder
-import dev.eav.tomlkt.asTomlDecoder
-import dev.eav.tomlkt.asTomlEncoder
+import net.peanuuutz.tomlkt.TomlDecoder
+import net.peanuuutz.tomlkt.TomlElement
+import net.peanuuutz.tomlkt.TomlEncoder
+import net.peanuuutz.tomlkt.asTomlDecoder
+import net.peanuuutz.tomlkt.asTomlEncoder
 
 import invoke.kitty.kritter.serialization.DynamicSerializationAdapter
 

@@ -2,7 +2,7 @@ package invoke.kitty.kritter.serialization.toml
 
 import com.mojang.datafixers.util.Pair
 
-import dev.eav.tomlkt.TomlElement
+import net.peanuuutz.tomlkt.TomlElement
 
 internal object TomlOpsMergeToMapClosure6 : (Pair<*, TomlElement>) -> TomlElement {
     override fun invoke(p0: Pair<*, TomlElement>): TomlElement = p0.second

@@ -4,8 +4,11 @@ package net.minecraft.server.level;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 
+import java.util.List;
+
 public class ServerLevel extends Level {
     private final MinecraftServer server;
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
 
     public ServerLevel(MinecraftServer server) {
         super(false);
@@ -14,5 +17,13 @@ public class ServerLevel extends Level {
 
     public MinecraftServer getServer() {
         return server;
+    }
+
+    public ServerChunkCache getChunkSource() {
+        return chunkSource;
+    }
+
+    public List<ServerPlayer> players() {
+        return server.getPlayerList().getPlayers().stream().filter(player -> player.level() == this).toList();
     }
 }

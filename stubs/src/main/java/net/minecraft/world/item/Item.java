@@ -1,6 +1,7 @@
 // Stand-in for Minecraft (host, not rebuilt): plain, only what Kritter and the example call.
 package net.minecraft.world.item;
 
+import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 
@@ -17,6 +18,10 @@ public class Item implements ItemLike {
     @Override
     public Item asItem() {
         return this;
+    }
+
+    public boolean isEnabled(FeatureFlagSet enabledFeatures) {
+        return true;
     }
 
     /** A stack of one of this item. */

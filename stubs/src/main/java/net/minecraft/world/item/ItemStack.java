@@ -63,6 +63,11 @@ public final class ItemStack {
         return set.contains(getItemHolder());
     }
 
+    /** Stand-in: stacks carry no components, so this compares the items. */
+    public static boolean isSameItemSameComponents(ItemStack stack, ItemStack other) {
+        return stack.is(other.getItem());
+    }
+
     @Override
     public String toString() {
         return count + " " + item;

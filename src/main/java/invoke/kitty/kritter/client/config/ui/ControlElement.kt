@@ -44,6 +44,6 @@ abstract class ControlElement<T : Any>(x: Int, y: Int, width: Int, height: Int) 
     }
 
     fun renderString(graphics: GuiGraphics, font: Font, color: Color) {
-        renderScrollingString(graphics, Minecraft.getInstance().font, 2, this.color.toInt())
+        renderScrollingString(graphics, font, 2, color.toInt())
     }
 }

@@ -2,7 +2,7 @@ package invoke.kitty.kritter.client.model.impl
 
 import invoke.kitty.kritter.client.model.ModelLoadingPlugin
 import invoke.kitty.kritter.client.model.PreparableModelLoadingPlugin
-import invoke.kitty.kritter.utils.coroutines.getCachedCoroutineDispatcher
+import invoke.kitty.kritter.utils.coroutines.cachedCoroutineDispatcher
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +20,7 @@ internal fun loadPlugins(executor: Executor, resourceManager: ResourceManager): 
         return CompletableFuture.completedFuture(directPlugins)
     }
 
-    val loadingScope = CoroutineScope(executor.getCachedCoroutineDispatcher())
+    val loadingScope = CoroutineScope(executor.cachedCoroutineDispatcher)
 
     return synchronized(preparablePlugins) {
         preparablePlugins
@@ -35,7 +35,7 @@ internal fun loadPlugins(executor: Executor, resourceManager: ResourceManager): 
 private fun <T> doPrepare(plugin: PreparableModelLoadingPlugin<T>, scope: CoroutineScope, resourceManager: ResourceManager): Deferred<ModelLoadingPlugin> =
     scope.async {
         val data = plugin.prepare(resourceManager)
-        ModelLoadingPlugin { context ->
-            plugin.onInitializePlugin(context, data)
+        ModelLoadingPlugin {
+            with(plugin) { onInitializePlugin(data) }
         }
     }

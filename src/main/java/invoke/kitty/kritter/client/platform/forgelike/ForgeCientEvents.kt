@@ -1,33 +1,45 @@
-@file:EventBusSubscriber(value = Dist.CLIENT, modid = "kritter")
+@file:EventBusSubscriber(value = [Dist.CLIENT], modid = "kritter")
 
 package invoke.kitty.kritter.client.platform.forgelike
 
 import invoke.kitty.kritter.client.events.ClientConnectionEvents
+import invoke.kitty.kritter.client.events.ClientLifecycleEvents
 import invoke.kitty.kritter.client.events.ClientTickEvents
 import invoke.kitty.kritter.client.events.render.LevelRenderEvent
 import net.minecraft.client.multiplayer.ClientLevel
-import net.minecraft.client.player.LocalPlayer
 import net.neoforged.api.distmarker.Dist
 import net.neoforged.bus.api.EventPriority
 import net.neoforged.bus.api.SubscribeEvent
 import net.neoforged.fml.common.EventBusSubscriber
+import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent
 import net.neoforged.neoforge.client.event.ClientTickEvent
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent
-import net.neoforged.neoforge.event.entity.player.PlayerEvent
+import net.neoforged.neoforge.event.GameShuttingDownEvent
 import net.neoforged.neoforge.event.tick.LevelTickEvent
 
 @SubscribeEvent(priority = EventPriority.HIGH)
-fun onPlayerJoin(event: PlayerEvent.PlayerLoggedInEvent) {
-    if (!event.entity.isLocalPlayer) return
-    val player = event.entity as LocalPlayer
+fun onPlayerJoin(event: ClientPlayerNetworkEvent.LoggingIn) {
+    val player = event.player
     ClientConnectionEvents.Join.dispatcher(player.connection, player)
 }
 
 @SubscribeEvent(priority = EventPriority.HIGH)
-fun onPlayerDisconnect(event: PlayerEvent.PlayerLoggedOutEvent) {
-    if (!event.entity.isLocalPlayer) return
-    val player = event.entity as LocalPlayer
+fun onPlayerDisconnect(event: ClientPlayerNetworkEvent.LoggingOut) {
+    val player = event.player ?: return
     ClientConnectionEvents.Disconnect.dispatcher(player.connection, player)
+}
+
+@SubscribeEvent(priority = EventPriority.HIGH)
+fun onClientStop(event: GameShuttingDownEvent) {
+    ClientLifecycleEvents.Stop.dispatcher()
+}
+
+@EventBusSubscriber(value = [Dist.CLIENT], modid = "kritter", bus = EventBusSubscriber.Bus.MOD)
+object ForgeClientModEvents {
+    @SubscribeEvent
+    @JvmStatic
+    fun onClientStart(event: FMLLoadCompleteEvent) = ClientLifecycleEvents.Start.dispatcher()
 }
 
 @SubscribeEvent(priority = EventPriority.HIGH)

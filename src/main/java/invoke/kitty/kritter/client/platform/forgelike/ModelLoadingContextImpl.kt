@@ -76,7 +76,7 @@ class ModelLoadingContextImpl(override val bakery: ModelBakery) : ModelLoadingCo
         val plugins = ModelLoadingPluginManager.loadedPlugins.get()!!
         for (plugin in plugins)
             try {
-                plugin.onInitializePlugin(this)
+                with(plugin) { onInitializePlugin() }
             } catch (ex: Exception) {
                 Kritter.LOGGER.error("Error initializing model loading plugin", ex)
             }

@@ -20,7 +20,7 @@ import invoke.kitty.kritter.config.validation.ValidationMessageSerializer
 import invoke.kitty.kritter.events.DataPackSyncEvent
 import invoke.kitty.kritter.events.ServerLifecycleEvents
 import invoke.kitty.kritter.network.api.HandlerThread
-import invoke.kitty.kritter.network.api.NetworkChannels
+import invoke.kitty.kritter.network.api.create
 import invoke.kitty.kritter.network.api.PlayerLookup
 import invoke.kitty.kritter.network.api.configuration.ConfigurationContext
 import invoke.kitty.kritter.network.api.configuration.ConfigurationTask
@@ -45,7 +45,7 @@ object ConfigSync {
 
     internal var server: MinecraftServer? = null
 
-    internal val CHANNEL = NetworkChannels.create(Kritter.modId("sync"), 1) {
+    internal val CHANNEL = create(Kritter.modId("sync"), 1) {
         // s2c configuration task
         configurationTask(ConfigSyncCHANNELClosure1x1)
         configurationS2C(
@@ -118,6 +118,16 @@ object ConfigSync {
         )
     }
 
+    /** After a config loads: a synced one is pushed to the clients, or withheld from sync while its load fails. */
+    internal fun afterLoad(config: SyncedConfig, loaded: Boolean) {
+        if (loaded) {
+            clearQuarantine(config)
+            updateAfterLoad(config)
+        } else {
+            setQuarantine(config)
+        }
+    }
+
     internal fun clearQuarantine(config: Config) {
         QUARANTINED.remove(config.id)
         syncQuarantined()
@@ -130,7 +140,7 @@ object ConfigSync {
 
     private fun syncQuarantined() {
         val server = this.server ?: return
-        CHANNEL.broadcast(PlayerLookup.all(server), QuarantinedConfigsS2CPacket(QUARANTINED))
+        CHANNEL.broadcast(PlayerLookup.all(server), QuarantinedConfigsS2CPacket(QUARANTINED.toSet()))
     }
 
     private fun isAllowedToEdit(server: MinecraftServer, profile: GameProfile): Boolean {
@@ -229,12 +239,12 @@ object ConfigSync {
         packet: ConfigUpdateErrorsC2SPacket, server: MinecraftServer, sender: ServerPlayer
     ) {
         val config = Config.Registry.get(packet.id) as? SyncedConfig ?: return
-        if (config.disconnectOnError) sender.disconnect()
         val errorsComponent = Component.literal(packet.id)
         for (error in packet.errors) {
             errorsComponent.append("\n ${error.path}: ").append("[${error.message.type.severity}] ")
                 .append(error.message.toComponent())
         }
+        if (config.disconnectOnError) sender.connection.disconnect(errorsComponent)
 
         server.sendSystemMessage(
             Component.literal("Config sync error on client ${sender.gameProfile.name}:\n")
@@ -259,7 +269,7 @@ object ConfigSync {
         try {
             config.takeSnapshot("editFromClient")
             SERIALFORMAT.decodeFromByteArray(config.serializer, packet.newData)
-            consumeErrors(config) { field, result ->
+            config.consumeErrors { field, result ->
                 for (msg in result.messages) {
                     errors.add(Error(field.path, msg))
                 }
@@ -280,7 +290,7 @@ object ConfigSync {
 
         // broadcast update
         CHANNEL.broadcast(
-            PlayerLookup.all(server), UpdateConfigS2CPacket(config.id, newData)
+            PlayerLookup.all(server).filter { !server.isSingleplayerOwner(it.gameProfile) }, UpdateConfigS2CPacket(config.id, newData)
         )
     }
 }

@@ -22,16 +22,16 @@ object Messages {
 
     val MUST_BE_NEGATIVE = MessageType0(Kritter.modId("must_be_negative"), Severity.ERROR, "Number must be negative")
 
-    val VALUE_LESS_THAN = MessageType1<Comparable<*>>(Kritter.modId("value_less_than"), Severity.ERROR, "Value must be atleast %s")
+    val VALUE_LESS_THAN = MessageType1<Comparable<*>>(Kritter.modId("value_less_than"), Severity.ERROR, "Value must be at least %s")
 
     val VALUE_MORE_THAN = MessageType1<Comparable<*>>(Kritter.modId("value_more_than"), Severity.ERROR, "Value must not be above %s")
 
 
     val COLLECTION_TOO_SMALL = MessageType2<String, Int>(Kritter.modId("collection_too_small"), Severity.ERROR, "%s is too small, must contain at least %s items")
 
-    val COLLECTION_TOO_LARGE = MessageType2<String, Int>(Kritter.modId("collection_too_small"), Severity.ERROR, "%s is too large, must contain at mose %s items")
+    val COLLECTION_TOO_LARGE = MessageType2<String, Int>(Kritter.modId("collection_too_large"), Severity.ERROR, "%s is too large, must contain at most %s items")
 
-    val COLLECTION_SIZE_WRONG = MessageType2<String, Int>(Kritter.modId("collection_too_small"), Severity.ERROR, "%s is must contain %s items")
+    val COLLECTION_SIZE_WRONG = MessageType2<String, Int>(Kritter.modId("collection_size_wrong"), Severity.ERROR, "%s must contain %s items")
 
     val COLLECTION_SIZE_OUT_OF_RANGE = MessageType2<String, IntRange>(Kritter.modId("collection_size_out_of_range"), Severity.ERROR, "%s is out of the range %s", second = RANGE_RENDERER)
 

@@ -16,11 +16,10 @@ class AllowedValues<T>(vararg values: T) : Validator<T> {
     override val comment: String = "Allowed values: ${values.contentToString()}"
 
     override fun validate(field: ConfigField<*>, value: T): ValidationResult = check(
-        this,
         value in values,
         Messages.DISALLOWED_VALUE,
         values,
     )
 
-    object Key : SimpleValidatorKey<AllowedValues<*>>(id = "config.kittyconfig.validation.allowedValues", NoneCompatible)
+    object Key : SimpleValidatorKey<AllowedValues<*>>(translationKey = "config.kittyconfig.validation.allowedValues", NoneCompatible)
 }

@@ -34,5 +34,5 @@ class CollectionContent<T>(validators: List<Validator<in T>>) : Validator<Collec
         internal fun build(): CollectionContent<T> = CollectionContent(validators.values.toList())
     }
 
-    object Key : SimpleValidatorKey<CollectionContent<*>>(id = "elementValidators")
+    object Key : SimpleValidatorKey<CollectionContent<*>>(translationKey = "elementValidators")
 }

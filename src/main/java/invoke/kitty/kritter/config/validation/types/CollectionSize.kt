@@ -12,22 +12,22 @@ sealed class CollectionSize : Validator<Collection<*>> {
 
     data class Equals(val value: Int) : CollectionSize() {
         override fun validate(field: ConfigField<*>, value: Collection<*>): ValidationResult =
-            check(this, value.size == this.value, Messages.COLLECTION_SIZE_WRONG, value.kind(), this.value)
+            check(value.size == this.value, Messages.COLLECTION_SIZE_WRONG, value.kind(), this.value)
     }
 
     data class AtLeast(val value: Int) : CollectionSize() {
         override fun validate(field: ConfigField<*>, value: Collection<*>): ValidationResult =
-            check(this, value.size >= this.value, Messages.COLLECTION_TOO_SMALL, value.kind(), this.value)
+            check(value.size >= this.value, Messages.COLLECTION_TOO_SMALL, value.kind(), this.value)
     }
 
     data class AtMost(val value: Int) : CollectionSize() {
         override fun validate(field: ConfigField<*>, value: Collection<*>): ValidationResult =
-            check(this, value.size <= this.value, Messages.COLLECTION_TOO_LARGE, value.kind(), this.value)
+            check(value.size <= this.value, Messages.COLLECTION_TOO_LARGE, value.kind(), this.value)
     }
 
     data class InRange(val range: IntRange) : CollectionSize() {
         override fun validate(field: ConfigField<*>, value: Collection<*>): ValidationResult =
-            check(this, value.size in range, Messages.COLLECTION_SIZE_OUT_OF_RANGE, value.kind(), range)
+            check(value.size in range, Messages.COLLECTION_SIZE_OUT_OF_RANGE, value.kind(), range)
     }
 
     protected fun Collection<*>.kind(): String =

@@ -9,7 +9,7 @@ import invoke.kitty.kritter.config.validation.check
 data class InRange<T : Comparable<T>>(val range: ClosedRange<T>) : Validator<T> {
 
     override fun validate(field: ConfigField<*>, value: T): ValidationResult =
-        check(this, value in range, Messages.NOT_IN_RANGE, range)
+        check(value in range, Messages.NOT_IN_RANGE, range)
 
     object Key : Validator.Key<InRange<*>, ClosedRange<*>>(
         "config.kritter.validation.range",

@@ -9,7 +9,7 @@ import invoke.kitty.kritter.config.validation.check
 data class MatchesRegex(val pattern: Regex) : Validator<CharSequence> {
 
     override fun validate(field: ConfigField<*>, value: CharSequence): ValidationResult =
-        check(this, pattern.matches(value), Messages.NO_MATCH, pattern)
+        check(pattern.matches(value), Messages.NO_MATCH, pattern)
 
     object Key : Validator.Key<MatchesRegex, Regex>(
         "kittylib.validation.regex",

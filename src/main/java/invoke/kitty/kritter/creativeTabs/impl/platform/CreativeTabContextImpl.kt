@@ -23,13 +23,32 @@ class CreativeTabContextImpl(
     private val searchStacks: ObjectSortedSet<ItemStack> = event.searchEntries
 
     override fun remove(visibility: CreativeModeTab.TabVisibility, max: Int, predicate: Predicate<ItemStack>) {
+        if (visibility == TabVisibility.PARENT_AND_SEARCH_TABS) {
+            remove(TabVisibility.PARENT_TAB_ONLY, max, predicate)
+            remove(TabVisibility.SEARCH_TAB_ONLY, max, predicate)
+            return
+        }
         // only the first max entries of the tab are considered
         var count = 0
         find(visibility) { count++ < max && predicate.test(it) }.forEach { event.remove(it, visibility) }
     }
 
     override fun replace(visibility: CreativeModeTab.TabVisibility, replacer: (ItemStack) -> ItemStack) {
-        // tbd
+        if (visibility == TabVisibility.PARENT_AND_SEARCH_TABS) {
+            replace(TabVisibility.PARENT_TAB_ONLY, replacer)
+            replace(TabVisibility.SEARCH_TAB_ONLY, replacer)
+            return
+        }
+        // each replaced entry goes where the old one was
+        var previous: ItemStack? = null
+        for (stack in find(visibility) { true }) {
+            val replacement = replacer(stack)
+            if (replacement !== stack) {
+                event.remove(stack, visibility)
+                previous?.let { event.insertAfter(it, replacement, visibility) } ?: event.insertFirst(replacement, visibility)
+            }
+            previous = replacement
+        }
     }
 
     override fun accept(placement: TabPlacement, stack: ItemStack, visibility: CreativeModeTab.TabVisibility) {

@@ -8,7 +8,7 @@ sealed interface ConfigurationContext {
 
     fun <Packet : Any> sendPacket(channel: NetworkChannel, packet: Packet)
 
-    fun <Packet> canSend(channel: NetworkChannel, packetClass: Class<Packet>): Boolean
+    fun <Packet : Any> canSend(channel: NetworkChannel, packetClass: Class<Packet>): Boolean
 
     fun disconnect(message: Component)
 

@@ -8,6 +8,6 @@ fun <Packet : Any> NetworkChannel.sendPacket(packet: Packet) {
 }
 
 context(context: ConfigurationContext)
-fun <Packet> NetworkChannel.canSend(packetClass: Class<Packet>): Boolean {
+fun <Packet : Any> NetworkChannel.canSend(packetClass: Class<Packet>): Boolean {
     return context.canSend(this, packetClass)
 }

@@ -7,5 +7,5 @@ import invoke.kitty.kritter.utils.mapBacked
 import net.minecraft.server.network.ConfigurationTask as MinecraftConfigurationTask
 
 val ConfigurationTask.Key.type: MinecraftConfigurationTask.Type by mapBacked {
-    MinecraftConfigurationTask.Type(name)
+    MinecraftConfigurationTask.Type(it.name)
 }

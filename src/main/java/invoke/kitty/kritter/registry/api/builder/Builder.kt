@@ -3,8 +3,7 @@ package invoke.kitty.kritter.registry.api.builder
 import invoke.kitty.kritter.registry.api.Registrar
 import invoke.kitty.kritter.registry.api.entry.RegistryEntry
 import invoke.kitty.kritter.utils.dsl.RegistriesDsl
-import invoke.kitty.kritter.utils.extensions.id
-import invoke.kitty.kritter.utils.function.andThen
+import invoke.kitty.kritter.utils.function.plus
 import net.minecraft.resources.ResourceKey
 
 @RegistriesDsl
@@ -16,17 +15,17 @@ public abstract class Builder<T, V : T>(
         get() = handler.key
 
     public val name: String
-        get() = key.id.path
+        get() = key.location().path
 
     public val result: RegistryEntry<V>?
         get() = owner[name] as RegistryEntry<V>?
 
     public fun onRegister(callback: (V) -> Unit) {
-        handler.onRegister = handler.onRegister andThen callback
+        handler.onRegister = handler.onRegister + callback
     }
 
     public fun onSetup(callback: (V) -> Unit) {
-        handler.onSetup = handler.onSetup andThen callback
+        handler.onSetup = handler.onSetup + callback
     }
 
     public open fun copyFrom(other: Builder<T, in V>) {

@@ -7,7 +7,7 @@ import kotlin.reflect.KProperty
  * A provider for registry entries that can be named when needed.
  */
 @ExperimentalRegistryApi
-fun interface NamedEntryProvider<out V> {
+fun interface NamedEntryProvider<V> {
     /**
      * Builds a new registry entry for the given name.
      */

@@ -4,6 +4,7 @@ package invoke.kitty.kritter.registry.api.entry
 
 import kotlin.reflect.KProperty0
 import kotlin.reflect.KProperty1
+import kotlin.reflect.jvm.isAccessible
 import net.minecraft.core.Holder
 import net.minecraft.core.Registry
 import net.minecraft.resources.ResourceKey
@@ -12,7 +13,7 @@ import net.minecraft.tags.TagKey
 /**
  * A helper to get the resource key of a registry entry
  */
-inline val <T, reified V: T> RegistryEntry<out V>.key: ResourceKey<T> get() {
+inline val <T, V: T> RegistryEntry<out V>.key: ResourceKey<T> get() {
     @Suppress("UNCHECKED_CAST")
     return resourceKey as ResourceKey<T>
 }
@@ -82,12 +83,14 @@ internal fun throwNotPresent(entry: RegistryEntry<*>): Nothing {
 
 val <T: Any> KProperty0<T?>.registryEntry: RegistryEntry<T> get() {
     @Suppress("UNCHECKED_CAST")
+    isAccessible = true
     return (getDelegate() as? RegistryEntry<T>) ?: throwNotEntry()
 }
 
 context(receiver: R)
 val <R, T: Any> KProperty1<R, T?>.registryEntry: RegistryEntry<T> get() {
     @Suppress("UNCHECKED_CAST")
+    isAccessible = true
     return (getDelegate(receiver) as? RegistryEntry<T>) ?: throwNotEntry()
 }
 

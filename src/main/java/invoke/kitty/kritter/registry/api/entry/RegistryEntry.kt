@@ -129,7 +129,7 @@ open class RegistryEntry<V>(
 
     fun isIn(tag: TagKey<in V>): Boolean {
         @Suppress("UNCHECKED_CAST")
-        return (holder as Holder.Reference<V>).`is`(tag)
+        return (holder as Holder.Reference<V>).`is`(tag as TagKey<V>)
     }
 
     /**

@@ -3,7 +3,9 @@ package invoke.kitty.kritter.client.config.ui.controls
 import invoke.kitty.kritter.client.config.ui.ControlElement
 import invoke.kitty.kritter.config.ui.controls.Checkbox
 import invoke.kitty.kritter.utils.color.Color
-import invoke.kitty.kritter.utils.color.Colors
+import invoke.kitty.kritter.utils.color.lightGreen
+import invoke.kitty.kritter.utils.color.red
+import invoke.kitty.kritter.utils.color.white
 import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.network.chat.Component
@@ -17,7 +19,7 @@ class CheckboxElement(
     height: Int,
 ) : ControlElement<Boolean>(x, y, width, height) {
     override val color: Color
-        get() = if (value) Colors.lightGreen else Colors.red
+        get() = if (value) lightGreen else red
 
     override fun renderWidget(graphics: GuiGraphics, x: Int, y: Int, delta: Float) {
         renderBackground(graphics)
@@ -32,5 +34,5 @@ class CheckboxElement(
 
     override fun getMessage(): Component = Component
         .literal(if (value) "✔" else "✖")
-        .withStyle(Style.EMPTY.withColor(Colors.white).withBold(true))
+        .withStyle(Style.EMPTY.withColor(white.toInt()).withBold(true))
 }

@@ -7,6 +7,7 @@ import invoke.kitty.kritter.config.api.consumeErrors
 import invoke.kitty.kritter.config.impl.sync.ConfigSync
 import invoke.kitty.kritter.config.impl.sync.ConfigSyncCompleteC2SPacket
 import invoke.kitty.kritter.config.impl.sync.ConfigUpdateErrorsC2SPacket
+import invoke.kitty.kritter.config.impl.sync.EditConfigC2SPacket
 import invoke.kitty.kritter.config.impl.sync.CONFIG_EDIT_DENIED
 import invoke.kitty.kritter.config.impl.sync.CONFIG_EDIT_FAILED
 import invoke.kitty.kritter.config.impl.sync.CONFIG_EDIT_SUCCESS
@@ -35,6 +36,9 @@ object ConfigSyncClient {
     private const val SYNC_SNAPSHOT_KEY = "configSync"
     private val syncedConfigs = CopyOnWriteArraySet<String>()
 
+    @Volatile
+    internal var canEdit = false
+
     internal fun init() {
         ClientConnectionEvents.Disconnect.calls { handler, player ->
             onDisconnect(handler, player)
@@ -52,11 +56,13 @@ object ConfigSyncClient {
         var errors: MutableMap<String, MutableList<ConfigSync.Error>>? = null
         syncedConfigs.clear()
         syncedConfigs.addAll(packet.configs.keys)
+        canEdit = packet.canEdit
+        handleQuarantined(QuarantinedConfigsS2CPacket(packet.quarantined))
         Kritter.LOGGER.info("Received configs from server: {}", syncedConfigs)
 
         for ((id, data) in packet.configs) {
             val config = Config.Registry.get(id) ?: run {
-                errors = addError(errors, id, null, CONFIG_MISSING_ON_CLIENT())
+                errors = addError(errors, id, null, CONFIG_MISSING_ON_CLIENT(null))
                 continue
             }
 
@@ -123,6 +129,20 @@ object ConfigSyncClient {
                 )
             )
         }
+    }
+
+    /**
+     * Saving a config synced from the server sends it to the server, if the server allows this player to edit.
+     * @return false when the config is the client's own, to be saved locally
+     */
+    fun sendEdit(config: Config): Boolean {
+        if (config.id !in syncedConfigs) return false
+        if (canEdit) {
+            ConfigSync.CHANNEL.sendToServer(EditConfigC2SPacket(config.id, ConfigSync.SERIALFORMAT.encodeToByteArray(config.serializer, Unit)))
+        } else {
+            onFailedPermissionsCheck(FailedPermissionCheckS2CPacket)
+        }
+        return true
     }
 
     internal fun handleQuarantined(packet: QuarantinedConfigsS2CPacket) {

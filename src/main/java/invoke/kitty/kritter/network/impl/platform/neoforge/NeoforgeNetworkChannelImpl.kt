@@ -1,5 +1,6 @@
 package invoke.kitty.kritter.network.impl.platform.neoforge
 
+import invoke.kitty.kritter.KritterInternal
 import invoke.kitty.kritter.network.api.HandlerThread
 import invoke.kitty.kritter.network.api.NetworkChannel
 import invoke.kitty.kritter.network.api.configuration.ConfigurationContext
@@ -10,7 +11,7 @@ import invoke.kitty.kritter.network.impl.CustomPayloadBasedChannel
 import invoke.kitty.kritter.network.impl.KittyPacketCodec
 import invoke.kitty.kritter.network.impl.KittyPacketPayload
 import invoke.kitty.kritter.network.impl.configuration.KittyConfigurationTask
-import invoke.kitty.kritter.network.impl.configuration.getType
+import invoke.kitty.kritter.network.impl.configuration.type
 import invoke.kitty.kritter.platform.forge.KritterForgeHooks
 import kotlinx.serialization.modules.SerializersModule
 import net.minecraft.network.chat.Component
@@ -27,6 +28,7 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler
 import net.neoforged.neoforge.network.registration.PayloadRegistrar
 import net.neoforged.neoforge.server.ServerLifecycleHooks
 
+@OptIn(KritterInternal::class)
 class NeoforgeNetworkChannelImpl(
 	override val id: ResourceLocation,
 	override val protocolVersion: Int,
@@ -46,7 +48,7 @@ class NeoforgeNetworkChannelImpl(
 		}
 		lock = true
 
-		modBus.addListener<RegisterPayloadHandlersEvent> {
+		modBus.addListener(RegisterPayloadHandlersEvent::class.java) {
 			val payloadRegistrar = it.registrar(protocolVersion.toString())
 			val reg = EventBasedRegistrar(serializersModule, payloadRegistrar)
 			networkRegistrationCallback.invoke(reg)
@@ -94,7 +96,7 @@ class NeoforgeNetworkChannelImpl(
 		}
 
 		override fun finishTask(key: ConfigurationTask.Key) {
-			context.finishCurrentTask(key.getType())
+			context.finishCurrentTask(key.type)
 		}
 	}
 
@@ -102,9 +104,8 @@ class NeoforgeNetworkChannelImpl(
 		serializersModule: SerializersModule,
 		val registrar: PayloadRegistrar
 	) : BaseNetworkRegistrarImpl(serializersModule, false) {
-		override fun getNetworkChannel(): NetworkChannel {
-			return this@NeoforgeNetworkChannelImpl
-		}
+		override val networkChannel: NetworkChannel
+			get() = this@NeoforgeNetworkChannelImpl
 
 		private fun <P : Any> register(
 			type: PacketDescriptor<P>,
@@ -112,9 +113,9 @@ class NeoforgeNetworkChannelImpl(
 			consumer: (CustomPacketPayload.Type<KittyPacketPayload<P>>, KittyPacketCodec<P>, IPayloadHandler<KittyPacketPayload<P>>) -> Unit,
 			handler: IPayloadHandler<KittyPacketPayload<P>>
 		): CustomPacketPayload.Type<KittyPacketPayload<P>> {
-			when (thread) {
-				HandlerThread.NETWORK -> registrar.executesOn(net.neoforged.neoforge.network.registration.HandlerThread.NETWORK)
-				HandlerThread.MAIN -> registrar.executesOn(net.neoforged.neoforge.network.registration.HandlerThread.MAIN)
+			val registrar = when (thread) {
+				HandlerThread.NETWORK -> this.registrar.executesOn(net.neoforged.neoforge.network.registration.HandlerThread.NETWORK)
+				HandlerThread.MAIN -> this.registrar.executesOn(net.neoforged.neoforge.network.registration.HandlerThread.MAIN)
 			}
 
 			val id = registerPacket(type)
@@ -137,9 +138,9 @@ class NeoforgeNetworkChannelImpl(
 				handler(payload.value)
 			}
 
-			when (thread) {
-				HandlerThread.NETWORK -> registrar.executesOn(net.neoforged.neoforge.network.registration.HandlerThread.NETWORK)
-				HandlerThread.MAIN -> registrar.executesOn(net.neoforged.neoforge.network.registration.HandlerThread.MAIN)
+			val registrar = when (thread) {
+				HandlerThread.NETWORK -> this.registrar.executesOn(net.neoforged.neoforge.network.registration.HandlerThread.NETWORK)
+				HandlerThread.MAIN -> this.registrar.executesOn(net.neoforged.neoforge.network.registration.HandlerThread.MAIN)
 			}
 
 			val id = registerPacket(serializer)
@@ -168,9 +169,9 @@ class NeoforgeNetworkChannelImpl(
 				handler(value, currentServer, player as ServerPlayer)
 			}
 
-			when (thread) {
-				HandlerThread.NETWORK -> registrar.executesOn(net.neoforged.neoforge.network.registration.HandlerThread.NETWORK)
-				HandlerThread.MAIN -> registrar.executesOn(net.neoforged.neoforge.network.registration.HandlerThread.MAIN)
+			val registrar = when (thread) {
+				HandlerThread.NETWORK -> this.registrar.executesOn(net.neoforged.neoforge.network.registration.HandlerThread.NETWORK)
+				HandlerThread.MAIN -> this.registrar.executesOn(net.neoforged.neoforge.network.registration.HandlerThread.MAIN)
 			}
 
 			val id = registerPacket(descriptor)
@@ -197,9 +198,9 @@ class NeoforgeNetworkChannelImpl(
 				handler(ConfigurationHandler(ctx), payload.value)
 			}
 
-			when (thread) {
-				HandlerThread.NETWORK -> registrar.executesOn(net.neoforged.neoforge.network.registration.HandlerThread.NETWORK)
-				HandlerThread.MAIN -> registrar.executesOn(net.neoforged.neoforge.network.registration.HandlerThread.MAIN)
+			val registrar = when (thread) {
+				HandlerThread.NETWORK -> this.registrar.executesOn(net.neoforged.neoforge.network.registration.HandlerThread.NETWORK)
+				HandlerThread.MAIN -> this.registrar.executesOn(net.neoforged.neoforge.network.registration.HandlerThread.MAIN)
 			}
 
 			val id = registerPacket(descriptor)
@@ -224,9 +225,9 @@ class NeoforgeNetworkChannelImpl(
 				handler(ConfigurationHandler(ctx), payload.value, ServerLifecycleHooks.getCurrentServer()!!)
 			}
 
-			when (thread) {
-				HandlerThread.NETWORK -> registrar.executesOn(net.neoforged.neoforge.network.registration.HandlerThread.NETWORK)
-				HandlerThread.MAIN -> registrar.executesOn(net.neoforged.neoforge.network.registration.HandlerThread.MAIN)
+			val registrar = when (thread) {
+				HandlerThread.NETWORK -> this.registrar.executesOn(net.neoforged.neoforge.network.registration.HandlerThread.NETWORK)
+				HandlerThread.MAIN -> this.registrar.executesOn(net.neoforged.neoforge.network.registration.HandlerThread.MAIN)
 			}
 
 			val id = registerPacket(descriptor)
@@ -242,7 +243,7 @@ class NeoforgeNetworkChannelImpl(
 		}
 
 		override fun setupConfiguration() {
-            modBus.addListener<RegisterConfigurationTasksEvent> {
+            modBus.addListener(RegisterConfigurationTasksEvent::class.java) {
 				val listener = it.listener as ServerConfigurationPacketListenerImpl
 				val server = ServerLifecycleHooks.getCurrentServer()!!
 				val profile = listener.owner

@@ -1,6 +1,34 @@
 // Stand-in for Minecraft (host, not rebuilt): plain, only what Kritter and the example call.
 package net.minecraft.world.level.block.entity;
 
-/** Data attached to a block in the world (stand-in: a type only). */
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import org.jetbrains.annotations.Nullable;
+
 public abstract class BlockEntity {
+    protected final BlockPos worldPosition;
+    @Nullable
+    protected Level level;
+
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
+        this.worldPosition = pos;
+    }
+
+    public BlockPos getBlockPos() {
+        return worldPosition;
+    }
+
+    @Nullable
+    public Level getLevel() {
+        return level;
+    }
+
+    public void setLevel(Level level) {
+        this.level = level;
+    }
+
+    public boolean hasLevel() {
+        return level != null;
+    }
 }

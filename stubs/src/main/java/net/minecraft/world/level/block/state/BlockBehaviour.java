@@ -19,6 +19,10 @@ public abstract class BlockBehaviour {
         public static Properties of() {
             return new Properties();
         }
+
+        public static Properties ofFullCopy(BlockBehaviour behaviour) {
+            return new Properties();
+        }
     }
 
     /** The base of block states. Tag checks go through the block's holder in {@code BuiltInRegistries.BLOCK}. */

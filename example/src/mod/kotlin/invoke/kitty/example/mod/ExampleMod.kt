@@ -1,0 +1,88 @@
+package invoke.kitty.example.mod
+
+import invoke.kitty.kritter.client.events.ClientConnectionEvents
+import invoke.kitty.kritter.config.api.SyncedConfig
+import invoke.kitty.kritter.config.formats.Json5Format
+import invoke.kitty.kritter.config.validation.types.range
+import invoke.kitty.kritter.network.api.NetworkChannel
+import invoke.kitty.kritter.network.api.create
+import invoke.kitty.kritter.platform.forge.EntrypointHandler
+import invoke.kitty.kritter.registry.api.Registrar
+import invoke.kitty.kritter.registry.api.entry.key
+import invoke.kitty.kritter.registry.block.block
+import invoke.kitty.kritter.registry.creativeTab.creativeTab
+import invoke.kitty.kritter.registry.item.item
+import kotlinx.serialization.Serializable
+import net.minecraft.core.registries.Registries
+import net.minecraft.resources.ResourceLocation
+import net.minecraft.world.item.Item
+import net.minecraft.world.item.ItemStack
+import net.minecraft.world.level.block.Block
+import net.neoforged.fml.common.Mod
+
+const val MOD_ID = "examplemod"
+
+/** The example mod's @Mod class: FML constructs it; Kritter does the rest from the entrypoints in its mods.toml. */
+@Mod(MOD_ID)
+class ExampleMod
+
+/** A server config synced to every client that joins. */
+object ExampleConfig : SyncedConfig(MOD_ID, Json5Format.Default) {
+    var greeting by field("Hello from the server") { comment = "What the server greets joining players with" }
+    var maxGems by field(16) {
+        comment = "How many gems a player may carry"
+        range = 1..64
+    }
+}
+
+/** The mod's content: a block with its item, an item, and a creative tab. */
+object ExampleContent {
+    @JvmField
+    val BLOCKS = Registrar(MOD_ID, Registries.BLOCK)
+
+    @JvmField
+    val ITEMS = Registrar(MOD_ID, Registries.ITEM)
+
+    @JvmField
+    val TABS = Registrar(MOD_ID, Registries.CREATIVE_MODE_TAB)
+
+    val GEM_BLOCK = BLOCKS.block("gem_block", ::Block)
+    val GEM = ITEMS.item("gem", ::Item)
+    val TAB = TABS.creativeTab("gems") {
+        icon { ItemStack(GEM.get()) }
+        displayItems { +GEM.get() }
+    }
+}
+
+@Serializable
+data class Greeting(val text: String)
+
+/** The mod's channel: the client greets the server, which answers with the configured greeting. */
+object ExampleNetwork {
+    @JvmField
+    val CHANNEL: NetworkChannel = create(ResourceLocation.fromNamespaceAndPath(MOD_ID, "main"), 1) {
+        playC2S<Greeting> { packet, _, player ->
+            println("[examplemod] server got '${packet.text}' from ${player.gameProfile.name}")
+            ExampleNetwork.CHANNEL.sendToPlayer(player, Greeting(ExampleConfig.greeting))
+        }
+        playS2C<Greeting> { packet -> println("[examplemod] client got '${packet.text}'") }
+    }
+}
+
+fun init() = println("[examplemod] init entrypoint")
+
+fun lateInit() = println("[examplemod] lateinit entrypoint: greeting '${ExampleConfig.greeting}', gem block ${ExampleContent.GEM_BLOCK.key.location()}")
+
+/** On the client: greet the server on joining it. */
+fun clientInit() {
+    println("[examplemod] client entrypoint")
+    ClientConnectionEvents.Join.calls { _, player ->
+        println("[examplemod] joined as ${player.gameProfile.name}; synced greeting '${ExampleConfig.greeting}'")
+        ExampleNetwork.CHANNEL.sendToServer(Greeting("Hello from ${player.gameProfile.name}"))
+    }
+}
+
+fun serverInit() = println("[examplemod] server entrypoint")
+
+@EntrypointHandler("init")
+fun annotatedInit() = println("[examplemod] @EntrypointHandler init")

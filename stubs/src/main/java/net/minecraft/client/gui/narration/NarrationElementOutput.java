@@ -1,0 +1,6 @@
+// Stand-in for Minecraft (host, not rebuilt): plain, only what Kritter and the example call.
+package net.minecraft.client.gui.narration;
+
+public interface NarrationElementOutput {
+    void add(NarratedElementType type, String contents);
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (host, not rebuilt): plain, only what Kritter and the example call.
+package net.minecraft.client.renderer.block.model;
+
+public class ItemOverride {
+}

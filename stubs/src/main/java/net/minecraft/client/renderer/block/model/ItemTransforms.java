@@ -1,0 +1,6 @@
+// Stand-in for Minecraft (host, not rebuilt): plain, only what Kritter and the example call.
+package net.minecraft.client.renderer.block.model;
+
+public class ItemTransforms {
+    public static final ItemTransforms NO_TRANSFORMS = new ItemTransforms();
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (host, not rebuilt): plain, only what Kritter and the example call.
+package net.minecraft.network;
+
+public enum ConnectionProtocol {
+    PLAY,
+    CONFIGURATION
+}

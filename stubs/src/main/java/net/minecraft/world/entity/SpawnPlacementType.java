@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (host, not rebuilt): plain, only what Kritter and the example call.
+package net.minecraft.world.entity;
+
+public interface SpawnPlacementType {
+}
