@@ -7,6 +7,7 @@ import invoke.kitty.kritter.events.ServerConnectionEvents
 import invoke.kitty.kritter.events.ServerLevelEvents
 import invoke.kitty.kritter.events.ServerLifecycleEvents
 import invoke.kitty.kritter.events.ServerTickEvents
+import invoke.kitty.kritter.utils.event.runAfterServerTicks
 import net.minecraft.core.BlockPos
 import net.minecraft.core.Direction
 import net.minecraft.server.MinecraftServer
@@ -144,6 +145,19 @@ class ForgeEventsTest {
         assertEquals(listOf("use true null", "use true (0.0, 1.0, 0.0)", "attack ${BlockPos(0, 64, 0)} NORTH"), seen)
         assertTrue(plain.isCanceled && specific.isCanceled && attack.isCanceled)
         assertEquals(InteractionResult.CONSUME, specific.cancellationResult)
+    }
+
+    @Test
+    fun `runAfterServerTicks runs its action once, after the given number of server ticks`() {
+        var ranAt = -1
+        var ticks = 0
+        runAfterServerTicks(3) { ranAt = ticks }
+        repeat(5) {
+            ticks++
+            bus.post(ServerTickEvent.Pre(server))
+            bus.post(ServerTickEvent.Post(server))
+        }
+        assertEquals(3, ranAt)
     }
 
     @Test
