@@ -31,6 +31,7 @@ import net.minecraft.server.network.ServerConfigurationPacketListenerImpl
 import net.minecraft.server.network.ServerGamePacketListenerImpl
 import net.minecraft.world.flag.FeatureFlagSet
 import net.minecraft.world.item.CreativeModeTab
+import net.minecraft.world.item.ItemStack
 import net.neoforged.api.distmarker.Dist
 import net.neoforged.bus.EventBus
 import net.neoforged.bus.api.Event
@@ -157,9 +158,15 @@ class NeoForgeHost(private val modsDir: Path, private val gameDir: Path, private
             val minecraft = Minecraft(GameConfig())
             postToMods(RegisterKeyMappingsEvent(minecraft.options))
             val blockColors = BlockColors()
+            val itemColors = ItemColors()
             postToMods(RegisterColorHandlersEvent.Block(blockColors))
-            postToMods(RegisterColorHandlersEvent.Item(ItemColors(), blockColors))
+            postToMods(RegisterColorHandlersEvent.Item(itemColors, blockColors))
             postToMods(RegisterClientReloadListenersEvent(mutableListOf()))
+            println("[host] key mappings: " + minecraft.options.keyMappings.map { it.name })
+            println("[host] colours: " + (BuiltInRegistries.BLOCK.filter { blockColors.getColor(it.defaultBlockState(), null, null, 0) != -1 }
+                .map { "${BuiltInRegistries.BLOCK.getKey(it)} " + Integer.toHexString(blockColors.getColor(it.defaultBlockState(), null, null, 0)) } +
+                BuiltInRegistries.ITEM.filter { itemColors.getColor(ItemStack(it), 0) != -1 }
+                .map { "${BuiltInRegistries.ITEM.getKey(it)} " + Integer.toHexString(itemColors.getColor(ItemStack(it), 0)) }))
         }
         postToMods(EntityAttributeCreationEvent(mutableMapOf()))
         postToMods(RegisterSpawnPlacementsEvent())

@@ -1,23 +1,33 @@
 package invoke.kitty.example.mod
 
 import invoke.kitty.kritter.client.events.ClientConnectionEvents
+import invoke.kitty.kritter.client.keybinds.registerKeyMapping
 import invoke.kitty.kritter.config.api.SyncedConfig
 import invoke.kitty.kritter.config.formats.Json5Format
 import invoke.kitty.kritter.config.validation.types.range
 import invoke.kitty.kritter.network.api.NetworkChannel
 import invoke.kitty.kritter.network.api.create
+import invoke.kitty.kritter.platform.common.BlockColorProvider
+import invoke.kitty.kritter.platform.common.ItemColorProvider
 import invoke.kitty.kritter.platform.forge.EntrypointHandler
 import invoke.kitty.kritter.registry.api.Registrar
 import invoke.kitty.kritter.registry.api.entry.key
 import invoke.kitty.kritter.registry.block.block
+import invoke.kitty.kritter.registry.block.colorProvider
 import invoke.kitty.kritter.registry.creativeTab.creativeTab
+import invoke.kitty.kritter.registry.item.colorProvider
 import invoke.kitty.kritter.registry.item.item
+import invoke.kitty.kritter.utils.clientOnly
 import kotlinx.serialization.Serializable
+import net.minecraft.client.KeyMapping
+import net.minecraft.core.BlockPos
 import net.minecraft.core.registries.Registries
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.world.item.Item
 import net.minecraft.world.item.ItemStack
+import net.minecraft.world.level.BlockAndTintGetter
 import net.minecraft.world.level.block.Block
+import net.minecraft.world.level.block.state.BlockState
 import net.neoforged.fml.common.Mod
 
 const val MOD_ID = "examplemod"
@@ -46,8 +56,16 @@ object ExampleContent {
     @JvmField
     val TABS = Registrar(MOD_ID, Registries.CREATIVE_MODE_TAB)
 
-    val GEM_BLOCK = BLOCKS.block("gem_block", ::Block)
-    val GEM = ITEMS.item("gem", ::Item)
+    val GEM_BLOCK = BLOCKS.block("gem_block", ::Block) {
+        colorProvider(object : BlockColorProvider<Block> {
+            override fun getColor(block: Block, state: BlockState, view: BlockAndTintGetter?, pos: BlockPos?, tintIndex: Int) = GEM_COLOR
+        })
+    }
+    val GEM = ITEMS.item("gem", ::Item) {
+        colorProvider(object : ItemColorProvider<Item> {
+            override fun getColor(item: Item, stack: ItemStack, tintIndex: Int) = GEM_COLOR
+        })
+    }
     val TAB = TABS.creativeTab("gems") {
         icon { ItemStack(GEM.get()) }
         displayItems { +GEM.get() }
@@ -69,7 +87,12 @@ object ExampleNetwork {
     }
 }
 
-fun init() = println("[examplemod] init entrypoint")
+const val GEM_COLOR = 0x55FFFF
+
+fun init() {
+    println("[examplemod] init entrypoint")
+    clientOnly { registerKeyMapping(KeyMapping("key.examplemod.greet", 71, "key.categories.examplemod")) }
+}
 
 fun lateInit() = println("[examplemod] lateinit entrypoint: greeting '${ExampleConfig.greeting}', gem block ${ExampleContent.GEM_BLOCK.key.location()}")
 

@@ -50,6 +50,9 @@ class NeoForgeHostTest {
         assertSame(host.gameLayer, kritter.javaClass.module.layer)
         val entrypoints = start.filter { it.startsWith("[examplemod]") && "entrypoint" in it }.map { it.substringAfter("] ").substringBefore(" entrypoint") }
         assertEquals(listOf("init", "lateinit", "client"), entrypoints)
+        val commonSetup = start.indexOf("[host] posting FMLCommonSetupEvent to the mod buses")
+        assertTrue(start.indexOf("[host] key mappings: [key.examplemod.greet]") in 0 until commonSetup, "$start")
+        assertTrue(start.indexOf("[host] colours: [examplemod:gem_block 55ffff, examplemod:gem 55ffff]") in 0 until commonSetup, "$start")
         val kritterConfig = Files.readString(gameDir.resolve("config/kritter.json5"))
         for (field in listOf("requiredPermissionLevel", "allowedPlayers", "deniedPlayers")) assertTrue("\"$field\"" in kritterConfig, kritterConfig)
         assertTrue("\"greeting\": \"Hello from the server\"" in Files.readString(gameDir.resolve("config/examplemod.json5")))
