@@ -59,16 +59,6 @@ public final class DoubleTag extends NumericTag {
     }
 
     @Override
-    public double getAsDouble() {
-        return data;
-    }
-
-    @Override
-    public float getAsFloat() {
-        return (float) data;
-    }
-
-    @Override
     public Number getAsNumber() {
         return data;
     }

@@ -59,16 +59,6 @@ public final class FloatTag extends NumericTag {
     }
 
     @Override
-    public double getAsDouble() {
-        return (double) data;
-    }
-
-    @Override
-    public float getAsFloat() {
-        return data;
-    }
-
-    @Override
     public Number getAsNumber() {
         return data;
     }
