@@ -29,8 +29,6 @@ object CreativeTabs {
             ThreadSafety.SYNCHRONIZED,
             ContextualizedEventRetention.STRONG
         ) as FilteredEvent<ResourceKey<CreativeModeTab>, CreativeTabModificationContext.(tab: CreativeModeTab) -> Unit>
-
-    fun modify(tab: ResourceKey<CreativeModeTab>, modifier: CreativeTabModificationContext.(CreativeModeTab) -> Unit) = tab.modify(modifier)
 }
 
 fun ResourceKey<CreativeModeTab>.modify(modifier: CreativeTabModificationContext.(CreativeModeTab) -> Unit) {

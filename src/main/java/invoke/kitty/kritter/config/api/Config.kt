@@ -54,7 +54,7 @@ abstract class Config(
 
         Registry.register(this)?.let {
             takeSnapshot("initialLoad", it)
-            if (!load(it, saveIfMissing = true).also { loaded -> if (this is SyncedConfig) ConfigSync.afterLoad(this, loaded) }) {
+            if (!load(it, saveIfMissing = true)) {
                 restoreSnapshot("initialLoad")
             }
         }
@@ -69,12 +69,15 @@ abstract class Config(
     fun reload() = snapshots.last().loadedFrom?.let {
         takeSnapshot("reload", it)
         load(it).also { result ->
-            if (this is SyncedConfig) ConfigSync.afterLoad(this, result)
             if (!result) restoreSnapshot("reload")
         }
     } ?: false
 
-    private fun load(from: Path, saveIfMissing: Boolean = false): Boolean {
+    // A synced config is pushed to the clients after each load, or withheld from sync while its load fails
+    private fun load(from: Path, saveIfMissing: Boolean = false): Boolean =
+        readFrom(from, saveIfMissing).also { loaded -> if (this is SyncedConfig) ConfigSync.afterLoad(this, loaded) }
+
+    private fun readFrom(from: Path, saveIfMissing: Boolean): Boolean {
         // The id may contain '/' to place the file in subdirectories
         val pathSegments = withExtension(this.id, this.format.fileExtension).split('/')
         val file = pathSegments.fold(from) { acc, id -> acc.resolve(id) }
@@ -197,7 +200,7 @@ abstract class Config(
 
                 server.getWorldPath(LEVEL_CONFIGS).also {
                     config.takeSnapshot("loadFromLevel", it)
-                    if (!config.load(it).also { loaded -> if (config is SyncedConfig) ConfigSync.afterLoad(config, loaded) }) {
+                    if (!config.load(it)) {
                         config.restoreSnapshot("loadFromLevel")
                     }
                 }

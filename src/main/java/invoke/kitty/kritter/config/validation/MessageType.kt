@@ -18,4 +18,11 @@ sealed class MessageType(val id: ResourceLocation, val severity: Severity, inter
      * Creates a formatted Component for this object with the given arguments
      */
     protected fun createComponent(vararg args: String) = id.toLanguageKey("config.validation").translatable(arrayOf<Any>(*args)).withStyle(severity.formatting())
+
+    /** A message of this type with its arguments already rendered to [parts]. */
+    protected inner class Rendered(cause: Validator.Key<*, *>?, private val parts: Array<String>) : ValidationMessage(cause, this@MessageType) {
+        override val messageString: String get() = this@MessageType.messageString.format(*parts)
+        override fun toComponent() = createComponent(*parts)
+        override val renderedForSerialization get() = parts.toList()
+    }
 }

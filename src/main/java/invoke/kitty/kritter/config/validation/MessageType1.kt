@@ -11,11 +11,5 @@ class MessageType1<A>(
     messageString: String,
     private val first: (A) -> String = { it.toString() },
 ) : MessageType(id, severity, messageString) {
-    operator fun invoke(validator: Validator<*>?, a: A): ValidationMessage = Msg(validator?.key, arrayOf(first(a)))
-
-    private inner class Msg(cause: Validator.Key<*, *>?, private val parts: Array<String>) : ValidationMessage(cause, this@MessageType1) {
-        override val messageString: String get() = this@MessageType1.messageString.format(*parts)
-        override fun toComponent() = createComponent(*parts)
-        override val renderedForSerialization get() = parts.toList()
-    }
+    operator fun invoke(validator: Validator<*>?, a: A): ValidationMessage = Rendered(validator?.key, arrayOf(first(a)))
 }

@@ -12,11 +12,5 @@ class MessageType2<A, B>(
     private val first: (A) -> String = { it.toString() },
     private val second: (B) -> String = { it.toString() },
 ) : MessageType(id, severity, messageString) {
-    operator fun invoke(validator: Validator<*>?, a: A, b: B): ValidationMessage = Msg(validator?.key, arrayOf(first(a), second(b)))
-
-    private inner class Msg(cause: Validator.Key<*, *>?, private val parts: Array<String>) : ValidationMessage(cause, this@MessageType2) {
-        override val messageString: String get() = this@MessageType2.messageString.format(*parts)
-        override fun toComponent() = createComponent(*parts)
-        override val renderedForSerialization get() = parts.toList()
-    }
+    operator fun invoke(validator: Validator<*>?, a: A, b: B): ValidationMessage = Rendered(validator?.key, arrayOf(first(a), second(b)))
 }

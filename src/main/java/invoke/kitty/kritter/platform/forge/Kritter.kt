@@ -14,13 +14,9 @@ import net.neoforged.neoforge.registries.RegisterEvent
 @Mod(value = "kritter")
 class Kritter(modBus: IEventBus) {
     init {
-        // initialize() makes the registrars register at once, so it runs in NeoForge's registry window
-        var initialized = false
+        // initialize() makes the registrars register at once, so it runs in NeoForge's registry window, once
         modBus.addListener(EventPriority.HIGHEST, false, RegisterEvent::class.java) {
-            if (!initialized) {
-                initialized = true
-                KritterHooks.initialize()
-            }
+            if (KritterHooks.isInitPhase) KritterHooks.initialize()
         }
         modBus.addListener(FMLCommonSetupEvent::class.java) { it.enqueueWork(KritterHooks::setup) }
         modBus.addListener(FMLClientSetupEvent::class.java) { it.enqueueWork { KritterHooks.startSide(true) } }

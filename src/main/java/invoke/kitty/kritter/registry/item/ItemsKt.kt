@@ -1,6 +1,6 @@
 package invoke.kitty.kritter.registry.item
 
-import invoke.kitty.kritter.creativeTabs.CreativeTabs
+import invoke.kitty.kritter.creativeTabs.modify
 import invoke.kitty.kritter.creativeTabs.TabPlacement
 import invoke.kitty.kritter.platform.Loader
 import invoke.kitty.kritter.platform.Side
@@ -44,7 +44,7 @@ fun ItemBuilder<*>.creativeTab(
     tab: ResourceKey<CreativeModeTab>,
     placement: TabPlacement = TabPlacement.END,
     visibilty: CreativeModeTab.TabVisibility = CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS,
-) = onRegister { CreativeTabs.modify(tab) { _ -> accept(placement, it, visibilty) } }
+) = onRegister { tab.modify { _ -> accept(placement, it, visibilty) } }
 
 fun ItemBuilder<*>.creativeTab(
     tab: RegistryEntry<out CreativeModeTab>,
