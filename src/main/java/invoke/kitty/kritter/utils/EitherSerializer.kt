@@ -80,15 +80,22 @@ class EitherSerializer<L, R>(
             return this.decodeDynamically(dynamic)
         } else {
             val struct = decoder.beginStructure(descriptor)
-            val side = struct.decodeByteElement(descriptor, 0)
-            val isRight = side == 1.toByte()
-            val v = if (isRight) {
-                Either.Right(struct.decodeSerializableElement(descriptor, 1, rightSerializer))
-            } else {
-                Either.Left(struct.decodeSerializableElement(descriptor, 1, leftSerializer))
+            var next = 0
+            var isRight = false
+            var v: Either<L, R>? = null
+            while (true) {
+                when (if (struct.decodeSequentially()) next++ else struct.decodeElementIndex(descriptor)) {
+                    0 -> isRight = struct.decodeByteElement(descriptor, 0) == 1.toByte()
+                    1 -> v = if (isRight) {
+                        Either.Right(struct.decodeSerializableElement(descriptor, 1, rightSerializer))
+                    } else {
+                        Either.Left(struct.decodeSerializableElement(descriptor, 1, leftSerializer))
+                    }
+                    else -> break
+                }
             }
             struct.endStructure(descriptor)
-            return v
+            return v ?: throw SerializationException("Missing value of ${descriptor.serialName}")
         }
     }
 

@@ -41,23 +41,23 @@ class ConfigFormatsTest {
     }
 
     @Test
-    fun `json5 keeps comments and hex without leading zeros, and reads edits and skips unknown keys`() {
+    fun `json5 keeps comments unless switched off, hex without leading zeros, and reads edits and skips unknown keys`() {
         val text = roundTrip(
             "formats/json5", Json5Format.Default,
             "{ enabled: false, color: 0x1A, mode: 'SAFE', tags: ['x'], unknown: 1, Limits: { max: 42 } }",
         )
         assertContains(
-            text, "    // Turns it on\n    // Default: true\n    \"enabled\": true,", "\"color\": 0xff,",
+            text, "    // Turns it on\n    // Default: true\n    \"enabled\": true,", "\"hello\",\n    \"quiet\": 7,", "\"color\": 0xff,",
             "// Possible values: FAST, SAFE", "\"tags\": [\n        \"a\",\n        \"b\"\n    ],",
             "    // Limits of things\n    \"Limits\": {\n        // Range: 0 ~ 100\n        // Default: 10\n        \"max\": 10",
         )
     }
 
     @Test
-    fun `toml keeps comments, tables and hex, writes plain strings, and reads edits`() {
+    fun `toml keeps comments, tables and hex, writes plain strings, and reads edits past a wrong-typed value`() {
         val text = roundTrip(
             "formats/toml", TomlFormat.Default,
-            "enabled = false\ncolor = 0x1A\nmode = \"SAFE\"\ntags = [\"x\"]\n[Limits]\nmax = 42\n",
+            "enabled = false\nratio = \"many\"\ncolor = 0x1A\nmode = \"SAFE\"\ntags = [\"x\"]\n[Limits]\nmax = 42\n",
         )
         assertContains(text, "# Turns it on\n# Default: true\nenabled = true", "name = \"hello\"\n", "color = 0xFF", "# Limits of things", "[Limits]\n# Range: 0 ~ 100\n# Default: 10\nmax = 10")
     }

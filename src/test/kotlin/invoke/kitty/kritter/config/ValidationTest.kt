@@ -54,6 +54,7 @@ class ValidationConfig(id: String) : Config(id, Json5Format.Default) {
     var low by field(5) { min = 1 }
     var high by field(5) { max = 10 }
     var positive by field(1.0) { sign = Sign.POSITIVE }
+    var negative by field(-1.0) { sign = Sign.NEGATIVE }
     var word by field("abc") { regex = Regex("[a-z]+") }
     var pair by field(listOf(1, 2)) {
         size = CollectionSize.Equals(2)
@@ -79,19 +80,19 @@ class ValidationTest {
         val c = ValidationConfig("validation/kinds")
         val rejected = listOf(
             "percent" to { c.percent = 150 }, "low" to { c.low = 0 }, "high" to { c.high = 11 },
-            "positive" to { c.positive = -2.0 }, "word" to { c.word = "ABC" }, "pair" to { c.pair = listOf(1) },
+            "positive" to { c.positive = -0.5 }, "negative" to { c.negative = 0.5 }, "word" to { c.word = "ABC" }, "pair" to { c.pair = listOf(1) },
             "choice" to { c.choice = "blue" },
         ).map { (name, set) -> set(); messages(c, name).single().messageString }
         c.pair = listOf(1, 20)
         assertEquals(
             listOf(
-                "Value is not in range (0 ~ 100)", "Value must be at least 1", "Value must not be above 10", "Number must be positive",
+                "Value is not in range (0 ~ 100)", "Value must be at least 1", "Value must not be above 10", "Number must be positive", "Number must be negative",
                 "Value does not match pattern: [a-z]+", "List must contain 2 items", "Value has to be one of: red, green",
             ),
             rejected,
         )
         assertEquals("Value is not in range (0 ~ 9)", messages(c, "pair").single().messageString)
-        assertEquals(listOf(50, 5, 5, 1.0, "abc", listOf(1, 2), "red"), listOf(c.percent, c.low, c.high, c.positive, c.word, c.pair, c.choice))
+        assertEquals(listOf(50, 5, 5, 1.0, -1.0, "abc", listOf(1, 2), "red"), listOf(c.percent, c.low, c.high, c.positive, c.negative, c.word, c.pair, c.choice))
 
         c.odd = 2
         assertEquals(2, c.odd)

@@ -2,6 +2,7 @@ package invoke.kitty.kritter.network
 
 import invoke.kitty.kritter.KritterConfig
 import invoke.kitty.kritter.config.api.Config
+import invoke.kitty.kritter.config.api.StorageLocation
 import invoke.kitty.kritter.config.api.SyncedConfig
 import invoke.kitty.kritter.config.formats.Json5Format
 import invoke.kitty.kritter.config.impl.sync.ConfigSync
@@ -77,6 +78,23 @@ class ConfigSyncTest {
         ConfigSync.afterLoad(SyncedTestConfig, true)
         NetworkRegistry.runQueuedWork()
         assertEquals(1, alex.updates.size)
+        Loopback.logout(alex)
+        assertEquals("own", SyncedTestConfig.greeting)
+    }
+
+    @Test
+    fun `a config first synced mid-session, or per world without a world file, is synced and restored`() {
+        object : SyncedConfig("network_test_level", Json5Format.Default, storageLocation = StorageLocation.LEVEL) {}.initialize()
+        Config.Registry.loadFromLevel(server, Loopback.level) // no world file: it keeps its values
+        ConfigSync.setQuarantine(SyncedTestConfig) // withheld at login
+        val alex = Loopback.login("Alex")
+        Config.Registry.unloadFromLevel(server, Loopback.level)
+        assertTrue("network_test_level" in alex.received.filterIsInstance<SyncConfigsS2CPacket>().single().configs)
+        SyncedTestConfig.greeting = "server"
+        val data = bytes(SyncedTestConfig)
+        SyncedTestConfig.greeting = "own"
+        ConfigSyncClient.onUpdateClientConfig(UpdateConfigS2CPacket("network_test", data))
+        assertEquals("server", SyncedTestConfig.greeting)
         Loopback.logout(alex)
         assertEquals("own", SyncedTestConfig.greeting)
     }

@@ -5,8 +5,12 @@ import com.mojang.serialization.Codec
 import com.mojang.serialization.JsonOps
 import com.mojang.serialization.codecs.RecordCodecBuilder
 import invoke.kitty.kritter.utils.Either
+import invoke.kitty.kritter.utils.EitherSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
+import net.mamoe.yamlkt.Yaml
 import net.minecraft.nbt.NbtOps
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -70,5 +74,13 @@ class CodecsTest {
         assertEquals(left, Json.decodeFromString(WithCodec.serializer(), text))
         assertEquals(right, Json.decodeFromString(WithCodec.serializer(), Json.encodeToString(WithCodec.serializer(), right)))
         assertEquals(right, KCodec<WithCodec>().parse(JsonOps.INSTANCE, JsonParser.parseString("""{"values":[],"either":"five"}""")).getOrThrow())
+    }
+
+    @Test
+    fun `an Either with a nullable side, and any Either in YAML, decodes its side and value`() {
+        val nullable = EitherSerializer(Int.serializer().nullable, String.serializer())
+        assertEquals(Either.Left(null), Json.decodeFromString(nullable, """{"side":0,"value":null}"""))
+        val either = EitherSerializer(Int.serializer(), String.serializer())
+        for (value in listOf(Either.Left(5), Either.Right("five"))) assertEquals(value, Yaml.decodeFromString(either, Yaml.encodeToString(either, value)))
     }
 }

@@ -86,7 +86,7 @@ abstract class Config(
             if (saveIfMissing) {
                 saveTo(from)
             }
-            return saveIfMissing
+            return true
         }
 
         try {

@@ -34,6 +34,8 @@ class ConfigField<T>(
     override val annotations: List<Annotation>,
     type: Either<ElementType<T>, KType>,
     controlFactory: (ConfigField<T>) -> Control<T>,
+    private val defaultValueComment: Boolean,
+    private val validatorComments: Boolean,
 ) : ConfigElementImpl {
     private val _displayName = displayName
     val validators = validators
@@ -87,8 +89,8 @@ class ConfigField<T>(
                         "Possible values: " + it.descriptor.elementNames.joinToString(),
                     )
                 }
-                addAll(getValidatorComments(validators))
-                add("Default: ${owner.format.toString(type, defaultValue)}")
+                if (validatorComments) addAll(getValidatorComments(validators))
+                if (defaultValueComment) add("Default: ${owner.format.toString(type, defaultValue)}")
             }.takeIf { it.isNotEmpty() }?.joinToString("\n")
 
             val displayName = _displayName ?: "config.${path.replace('/', '.')}".translatable(
@@ -196,6 +198,8 @@ class ConfigField<T>(
                 if (annotations.isEmpty()) emptyList() else Collections.unmodifiableList(annotations),
                 type,
                 control,
+                defaultValueCommnt,
+                validatorComments,
             )
 
             thisRef.containedElements += element

@@ -10,7 +10,6 @@ import invoke.kitty.kritter.config.impl.validation.Messages
 import invoke.kitty.kritter.config.validation.ValidationException
 import invoke.kitty.kritter.config.validation.ValidationResult
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -83,7 +82,7 @@ class ConfigSerializer(
                 (element as ConfigField<Any?>).value = element.type.decode(composite, this, index)
             } catch (e: ValidationException) {
                 throw e
-            } catch (e: SerializationException) {
+            } catch (e: IllegalArgumentException) {
                 element.pushValidationResult(ValidationResult.Failed(Messages.DECODING_ERROR(null, e)))
             }
         }

@@ -5,7 +5,6 @@ import invoke.kitty.kritter.config.validation.MessageType0
 import invoke.kitty.kritter.config.validation.MessageType1
 import invoke.kitty.kritter.config.validation.MessageType2
 import invoke.kitty.kritter.config.validation.Severity
-import kotlinx.serialization.SerializationException
 
 object Messages {
 
@@ -41,7 +40,7 @@ object Messages {
 
     internal val INVALID_VALUE = MessageType1<String>(Kritter.modId("invalid_value"), Severity.ERROR, "Invalid value found while decoding: %s")
 
-    internal val DECODING_ERROR = MessageType1<SerializationException>(Kritter.modId("decoding_error"), Severity.FATAL, "Error encountered decoding part of config: %s",
+    internal val DECODING_ERROR = MessageType1<IllegalArgumentException>(Kritter.modId("decoding_error"), Severity.FATAL, "Error encountered decoding part of config: %s",
         THROWABLE_RENDERER
     )
 

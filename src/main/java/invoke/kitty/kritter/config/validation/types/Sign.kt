@@ -10,12 +10,12 @@ import invoke.kitty.kritter.config.validation.check
 enum class Sign : Validator<Number> {
     POSITIVE {
         override fun validate(field: ConfigField<*>, value: Number): ValidationResult {
-            return check(maybeCeil(value) >= 0L, Messages.MUST_BE_POSITIVE)
+            return check(maybeFloor(value) >= 0L, Messages.MUST_BE_POSITIVE)
         }
     },
     NEGATIVE {
         override fun validate(field: ConfigField<*>, value: Number): ValidationResult {
-            return check(maybeFloor(value) <= 0L, Messages.MUST_BE_NEGATIVE)
+            return check(maybeCeil(value) <= 0L, Messages.MUST_BE_NEGATIVE)
         }
     };
 

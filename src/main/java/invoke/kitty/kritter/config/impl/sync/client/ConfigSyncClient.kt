@@ -101,6 +101,7 @@ object ConfigSyncClient {
         val errors = mutableListOf<ConfigSync.Error>()
         if (!syncedConfigs.contains(packet.id)) {
             syncedConfigs.add(packet.id)
+            config.takeSnapshot(SYNC_SNAPSHOT_KEY, null)
         }
         try {
             @Suppress("UNCHECKED_CAST")
