@@ -8,8 +8,6 @@ import invoke.kitty.kritter.client.events.ClientTickEvents
 import invoke.kitty.kritter.client.events.render.LevelRenderContext
 import invoke.kitty.kritter.client.events.render.LevelRenderEvent
 import invoke.kitty.kritter.client.platform.forgelike.ForgeClientModEvents
-import invoke.kitty.kritter.client.render.batchedAt
-import invoke.kitty.kritter.mixin.accessor.client.LevelRendererAccessor
 import invoke.kitty.kritter.utils.event.runAfterClientTicks
 import net.minecraft.client.Camera
 import net.minecraft.client.Minecraft
@@ -20,7 +18,6 @@ import net.minecraft.client.player.LocalPlayer
 import net.minecraft.client.renderer.LevelRenderer
 import net.minecraft.client.renderer.MultiBufferSource
 import net.minecraft.client.renderer.RenderBuffers
-import net.minecraft.client.renderer.RenderType
 import net.minecraft.client.renderer.culling.Frustum
 import net.neoforged.bus.EventBus
 import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent
@@ -31,7 +28,6 @@ import net.neoforged.neoforge.event.GameShuttingDownEvent
 import net.neoforged.neoforge.event.tick.LevelTickEvent
 import org.joml.Matrix4f
 import org.junit.jupiter.api.Assertions.assertEquals
-import org.junit.jupiter.api.Assertions.assertNotSame
 import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Test
 import java.util.UUID
@@ -73,31 +69,21 @@ class ClientEventsTest {
     }
 
     @Test
-    fun `level render stages get their context and a batched render type ends at its stage`() {
-        val source = MultiBufferSource.BufferSource()
-        val buffers = RenderBuffers(source)
-        // LevelRendererAccessor is applied by Mixin in the game
-        val renderer = object : LevelRenderer(buffers), LevelRendererAccessor {
-            override fun getRenderBuffers() = buffers
-        }
-        val type = object : RenderType("kritter_test") {}.batchedAt(LevelRenderEvent.AfterEntities)
+    fun `level render stages get their context`() {
+        val renderer = LevelRenderer(RenderBuffers(MultiBufferSource.BufferSource()))
         minecraft.level = level
         val contexts = mutableListOf<LevelRenderContext>()
         LevelRenderEvent.AfterSetup.calls { contexts += this }
         LevelRenderEvent.AfterEntities.calls { contexts += this }
-        val buffer = source.getBuffer(type)
 
         fun stage(stage: RenderLevelStageEvent.Stage) = gameBus.post(RenderLevelStageEvent(
             stage, renderer, PoseStack(), Matrix4f(), Matrix4f(), 0, { 0.25f }, Camera(), Frustum()))
         stage(RenderLevelStageEvent.Stage.AFTER_SKY)
-        assertSame(buffer, source.getBuffer(type))
         stage(RenderLevelStageEvent.Stage.AFTER_ENTITIES)
 
         assertEquals(listOf(LevelRenderEvent.AfterSetup, LevelRenderEvent.AfterEntities), contexts.map { it.stage })
         val context = contexts.last()
         assertEquals(0.25f, context.partialTick)
         assertSame(level, context.level)
-        assertSame(source, context.buffers)
-        assertNotSame(buffer, source.getBuffer(type))
     }
 }

@@ -21,6 +21,7 @@ import net.minecraft.client.resources.model.ModelState
 import net.minecraft.client.resources.model.UnbakedModel
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.server.packs.resources.ResourceManager
+import net.minecraft.util.profiling.InactiveProfiler
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Test
@@ -46,7 +47,7 @@ class ModelLoadingTest {
         })
         initClient()
         ModelLoadingPluginManager.loadedPlugins.set(ModelLoadingPluginManager.loadPlugins(Runnable::run, ResourceManager.Empty.INSTANCE).join())
-        val context = ModelLoadingContextImpl(ModelBakery(emptyMap()))
+        val context = ModelLoadingContextImpl(ModelBakery(InactiveProfiler.INSTANCE, emptyMap()))
         context.initializePlugins()
 
         val gem = ResourceLocation.fromNamespaceAndPath("testmod", "block/gem")

@@ -10,6 +10,8 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 
@@ -21,11 +23,15 @@ public class Minecraft {
     private final RenderBuffers renderBuffers = new RenderBuffers(new MultiBufferSource.BufferSource());
     private final SoundManager soundManager = new SoundManager();
     private final ResourceManager resourceManager = ResourceManager.Empty.INSTANCE;
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
+    private final Thread gameThread;
     public LocalPlayer player;
     public ClientLevel level;
 
     public Minecraft(GameConfig gameConfig) {
         instance = this;
+        this.gameThread = Thread.currentThread();
         this.levelRenderer = new LevelRenderer(renderBuffers);
     }
 
@@ -35,6 +41,19 @@ public class Minecraft {
 
     public RenderBuffers renderBuffers() {
         return renderBuffers;
+    }
+
+    public EntityRenderDispatcher getEntityRenderDispatcher() {
+        return entityRenderDispatcher;
+    }
+
+    public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
+        return blockEntityRenderDispatcher;
+    }
+
+    public void setLevel(ClientLevel level) {
+        this.level = level;
+        levelRenderer.setLevel(level);
     }
 
     public ResourceManager getResourceManager() {
@@ -50,6 +69,8 @@ public class Minecraft {
     }
 
     public static SystemReport fillSystemReport(SystemReport report, Minecraft minecraft, String launchVersion) {
+        report.setDetail("Launched Version", () -> launchVersion);
+        report.setDetail("GL Caps", () -> "");
         return report;
     }
 }

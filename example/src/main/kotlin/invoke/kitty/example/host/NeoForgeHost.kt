@@ -20,6 +20,7 @@ import net.minecraft.client.multiplayer.ClientConfigurationPacketListenerImpl
 import net.minecraft.client.multiplayer.ClientLevel
 import net.minecraft.client.multiplayer.ClientPacketListener
 import net.minecraft.client.player.LocalPlayer
+import net.minecraft.core.BlockPos
 import net.minecraft.core.registries.BuiltInRegistries
 import net.minecraft.network.Connection
 import net.minecraft.network.chat.Component
@@ -32,6 +33,7 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl
 import net.minecraft.world.flag.FeatureFlagSet
 import net.minecraft.world.item.CreativeModeTab
 import net.minecraft.world.item.ItemStack
+import net.minecraft.world.level.block.EntityBlock
 import net.neoforged.api.distmarker.Dist
 import net.neoforged.bus.EventBus
 import net.neoforged.bus.api.Event
@@ -87,6 +89,8 @@ import org.objectweb.asm.FieldVisitor
 import org.objectweb.asm.MethodVisitor
 import org.objectweb.asm.Opcodes
 import org.objectweb.asm.Type
+import org.spongepowered.asm.mixin.MixinEnvironment
+import org.spongepowered.asm.mixin.Mixins
 import java.lang.annotation.ElementType
 import java.lang.module.Configuration
 import java.lang.module.ModuleFinder
@@ -155,7 +159,7 @@ class NeoForgeHost(private val modsDir: Path, private val gameDir: Path, private
         GameData.postRegisterEvents(*modBuses.values.toTypedArray())
         if (client) {
             // Inside Minecraft's constructor, before common setup
-            val minecraft = Minecraft(GameConfig())
+            val minecraft = Minecraft.getInstance()
             postToMods(RegisterKeyMappingsEvent(minecraft.options))
             val blockColors = BlockColors()
             val itemColors = ItemColors()
@@ -174,6 +178,8 @@ class NeoForgeHost(private val modsDir: Path, private val gameDir: Path, private
         postToMods(if (client) FMLClientSetupEvent() else FMLDedicatedServerSetupEvent())
         postToMods(RegisterPayloadHandlersEvent())
         postToMods(FMLLoadCompleteEvent())
+        // the client's first resource reload builds the block entity renderers
+        if (client) Minecraft.getInstance().blockEntityRenderDispatcher.onResourceManagerReload(Minecraft.getInstance().resourceManager)
         println("[host] registered by mods: " + BuiltInRegistries.REGISTRY.flatMap { registry ->
             registry.keySet().filter { it.namespace != "minecraft" }.map { "${registry.key().location().path}/$it" }
         })
@@ -188,6 +194,11 @@ class NeoForgeHost(private val modsDir: Path, private val gameDir: Path, private
         jars.forEachIndexed { i, jar -> modFiles += readModFile(jar, names[i]) }
         val config = Configuration.resolve(finder, listOf(ModuleLayer.boot().configuration()), ModuleFinder.of(), names)
         gameLayer = ModuleLayer.defineModulesWithOneLoader(config, listOf(ModuleLayer.boot()), ClassLoader.getSystemClassLoader()).layer()
+        (ClassLoader.getSystemClassLoader() as GameClassLoader).useGameLayer(gameLayer)
+        MixinEnvironment.getDefaultEnvironment().side = if (client) MixinEnvironment.Side.CLIENT else MixinEnvironment.Side.SERVER
+        for (file in modFiles) file.modsToml.getOrElse<List<Config>>("mixins", emptyList()).forEach { Mixins.addConfiguration(it.get("config")) }
+        // NeoForge constructs the mods from inside Minecraft's constructor
+        if (client) Minecraft(GameConfig())
         val infos = sortByDependencies(modFiles.flatMap { it.infos })
         FMLLoader.setGameLayer(gameLayer)
         FMLLoader.setLoadingModList(LoadingModList.of(infos))
@@ -260,10 +271,12 @@ class NeoForgeHost(private val modsDir: Path, private val gameDir: Path, private
         val player = ServerPlayer(server, level, profile)
         ServerGamePacketListenerImpl(server, serverEnd, player)
         server.playerList.players += player
+        // the client is in play by the time the server posts the login
+        val local = if (client) LocalPlayer(ClientLevel(), ClientPacketListener(clientEnd), profile) else null
         post(PlayerEvent.PlayerLoggedInEvent(player))
         post(OnDatapackSyncEvent(server.playerList, player))
-        val local = if (client) LocalPlayer(ClientLevel(), ClientPacketListener(clientEnd), profile) else null
         if (local != null) {
+            joinLevel(local)
             Minecraft.getInstance().player = local
             post(ClientPlayerNetworkEvent.LoggingIn(local))
             buildCreativeTabs()
@@ -282,6 +295,18 @@ class NeoForgeHost(private val modsDir: Path, private val gameDir: Path, private
         if (client) post(GameShuttingDownEvent())
     }
 
+    /** The client enters the level: it holds the player and a block of the first mod block with an entity; the level
+     *  renderer is told, as `Minecraft.setLevel` does, and the window is resized once. */
+    private fun joinLevel(local: LocalPlayer) {
+        val level = local.level() as ClientLevel
+        level.addEntity(local)
+        BuiltInRegistries.BLOCK.firstOrNull { it is EntityBlock }?.let { block ->
+            (block as EntityBlock).newBlockEntity(BlockPos.ZERO, block.defaultBlockState())?.let(level::setBlockEntity)
+        }
+        Minecraft.getInstance().setLevel(level)
+        Minecraft.getInstance().levelRenderer.resize(854, 480)
+    }
+
     /** The creative tabs are built when the player opens the inventory: each tab's contents, then NeoForge's event. */
     private fun buildCreativeTabs() {
         val parameters = CreativeModeTab.ItemDisplayParameters(FeatureFlagSet.of(), false)
@@ -297,13 +322,23 @@ class NeoForgeHost(private val modsDir: Path, private val gameDir: Path, private
         post(LevelTickEvent.Pre(level))
         post(LevelTickEvent.Post(level))
         post(ServerTickEvent.Post(server))
-        if (client) {
-            post(ClientTickEvent.Pre())
-            val minecraft = Minecraft.getInstance()
-            post(RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_LEVEL, minecraft.levelRenderer, PoseStack(), Matrix4f(), Matrix4f(), 0, DeltaTracker { 0f }, Camera(), Frustum()))
-            post(ClientTickEvent.Post())
+        val clientLevel = if (client) Minecraft.getInstance().level else null
+        if (client) post(ClientTickEvent.Pre())
+        if (clientLevel != null) {
+            post(LevelTickEvent.Pre(clientLevel))
+            post(LevelTickEvent.Post(clientLevel))
         }
+        if (client) post(ClientTickEvent.Post())
+        if (clientLevel != null) renderFrame(Minecraft.getInstance(), clientLevel)
         NetworkRegistry.runQueuedWork()
+    }
+
+    /** One frame: the level's entities and block entities through their dispatchers, then NeoForge's stage event. */
+    private fun renderFrame(minecraft: Minecraft, level: ClientLevel) {
+        val buffers = minecraft.renderBuffers().bufferSource()
+        for (entity in level.entitiesForRendering()) minecraft.entityRenderDispatcher.render(entity, 0.0, 0.0, 0.0, 0f, 0f, PoseStack(), buffers, 0xF000F0)
+        for (blockEntity in level.blockEntities) minecraft.blockEntityRenderDispatcher.render(blockEntity, 0f, PoseStack(), buffers)
+        post(RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_LEVEL, minecraft.levelRenderer, PoseStack(), Matrix4f(), Matrix4f(), 0, DeltaTracker { 0f }, Camera(), Frustum()))
     }
 
     private fun post(event: Event) {

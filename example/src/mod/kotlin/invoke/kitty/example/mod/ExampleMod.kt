@@ -1,5 +1,7 @@
 package invoke.kitty.example.mod
 
+import com.mojang.blaze3d.vertex.PoseStack
+import invoke.kitty.kritter.blockEntity.BlockWithEntity
 import invoke.kitty.kritter.client.events.ClientConnectionEvents
 import invoke.kitty.kritter.client.keybinds.registerKeyMapping
 import invoke.kitty.kritter.config.api.SyncedConfig
@@ -13,6 +15,8 @@ import invoke.kitty.kritter.platform.forge.EntrypointHandler
 import invoke.kitty.kritter.registry.api.Registrar
 import invoke.kitty.kritter.registry.api.entry.key
 import invoke.kitty.kritter.registry.block.block
+import invoke.kitty.kritter.registry.blockEntity.blockEntity
+import invoke.kitty.kritter.registry.blockEntity.renderer
 import invoke.kitty.kritter.registry.block.colorProvider
 import invoke.kitty.kritter.registry.creativeTab.creativeTab
 import invoke.kitty.kritter.registry.item.colorProvider
@@ -20,6 +24,8 @@ import invoke.kitty.kritter.registry.item.item
 import invoke.kitty.kritter.utils.clientOnly
 import kotlinx.serialization.Serializable
 import net.minecraft.client.KeyMapping
+import net.minecraft.client.renderer.MultiBufferSource
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer
 import net.minecraft.core.BlockPos
 import net.minecraft.core.registries.Registries
 import net.minecraft.resources.ResourceLocation
@@ -27,6 +33,9 @@ import net.minecraft.world.item.Item
 import net.minecraft.world.item.ItemStack
 import net.minecraft.world.level.BlockAndTintGetter
 import net.minecraft.world.level.block.Block
+import net.minecraft.world.level.block.state.BlockBehaviour
+import net.minecraft.world.level.block.entity.BlockEntity
+import net.minecraft.world.level.block.entity.BlockEntityType
 import net.minecraft.world.level.block.state.BlockState
 import net.neoforged.fml.common.Mod
 
@@ -45,7 +54,7 @@ object ExampleConfig : SyncedConfig(MOD_ID, Json5Format.Default) {
     }
 }
 
-/** The mod's content: a block with its item, an item, and a creative tab. */
+/** The mod's content: a block with its item and a block entity, an item, and a creative tab. */
 object ExampleContent {
     @JvmField
     val BLOCKS = Registrar(MOD_ID, Registries.BLOCK)
@@ -56,7 +65,10 @@ object ExampleContent {
     @JvmField
     val TABS = Registrar(MOD_ID, Registries.CREATIVE_MODE_TAB)
 
-    val GEM_BLOCK = BLOCKS.block("gem_block", ::Block) {
+    @JvmField
+    val BLOCK_ENTITIES = Registrar(MOD_ID, Registries.BLOCK_ENTITY_TYPE)
+
+    val GEM_BLOCK = BLOCKS.block("gem_block", ::GemBlock) {
         colorProvider(object : BlockColorProvider<Block> {
             override fun getColor(block: Block, state: BlockState, view: BlockAndTintGetter?, pos: BlockPos?, tintIndex: Int) = GEM_COLOR
         })
@@ -66,10 +78,24 @@ object ExampleContent {
             override fun getColor(item: Item, stack: ItemStack, tintIndex: Int) = GEM_COLOR
         })
     }
+    val GEM_BLOCK_ENTITY = BLOCK_ENTITIES.blockEntity("gem_block", ::GemBlockEntity) {
+        validBlock { GEM_BLOCK.get() }
+        renderer { GemRenderer }
+    }
     val TAB = TABS.creativeTab("gems") {
         icon { ItemStack(GEM.get()) }
         displayItems { +GEM.get() }
     }
+}
+
+class GemBlock(properties: BlockBehaviour.Properties) : Block(properties), BlockWithEntity<GemBlockEntity> by BlockWithEntity({ ExampleContent.GEM_BLOCK_ENTITY.get() })
+
+class GemBlockEntity(type: BlockEntityType<GemBlockEntity>, pos: BlockPos, state: BlockState) : BlockEntity(type, pos, state)
+
+/** Draws nothing here: the stand-in has no renderer, so it says when it is called. */
+object GemRenderer : BlockEntityRenderer<GemBlockEntity> {
+    override fun render(blockEntity: GemBlockEntity, partialTick: Float, poseStack: PoseStack, bufferSource: MultiBufferSource, packedLight: Int, packedOverlay: Int) =
+        println("[examplemod] rendering the gem block at ${blockEntity.blockPos}")
 }
 
 @Serializable

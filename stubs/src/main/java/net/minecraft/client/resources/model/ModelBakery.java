@@ -3,16 +3,24 @@ package net.minecraft.client.resources.model;
 
 import net.minecraft.client.renderer.block.model.BlockModel;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.profiling.ProfilerFiller;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class ModelBakery {
     private final Map<ResourceLocation, BlockModel> modelResources;
     private final Map<ResourceLocation, UnbakedModel> unbakedCache = new HashMap<>();
 
-    public ModelBakery(Map<ResourceLocation, BlockModel> modelResources) {
+    public ModelBakery(ProfilerFiller profilerFiller, Map<ResourceLocation, BlockModel> modelResources) {
         this.modelResources = modelResources;
+        profilerFiller.push("missing_model");
+        Set<ModelResourceLocation> additionalModels = new HashSet<>();
+        net.neoforged.neoforge.client.ClientHooks.onRegisterAdditionalModels(additionalModels);
+        for (ModelResourceLocation location : additionalModels) getModel(location.id());
+        profilerFiller.pop();
     }
 
     UnbakedModel getModel(ResourceLocation modelLocation) {

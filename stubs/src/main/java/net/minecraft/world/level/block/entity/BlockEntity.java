@@ -7,12 +7,18 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class BlockEntity {
+    private final BlockEntityType<?> type;
     protected final BlockPos worldPosition;
     @Nullable
     protected Level level;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
+        this.type = type;
         this.worldPosition = pos;
+    }
+
+    public BlockEntityType<?> getType() {
+        return type;
     }
 
     public BlockPos getBlockPos() {
