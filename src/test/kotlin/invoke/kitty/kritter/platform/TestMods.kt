@@ -47,7 +47,6 @@ object TestMods {
         entrypoints.set<Any>("value", "$PACKAGE.TestObject::VALUE")
         entrypoints.set<Any>("broken", "$PACKAGE.Missing")
         entrypoints.set<Any>("throwing", "$PACKAGE.TestEntrypointsKt::throwing")
-        entrypoints.set<Any>("model-loading-plugin", "$PACKAGE.TestModelPlugin")
         val kritter = Config.inMemory().also { it.set<Any>("entrypoints", entrypoints) }
         val custom = mapOf("flag" to true, "count" to 3, "tags" to listOf("a", "b"))
 

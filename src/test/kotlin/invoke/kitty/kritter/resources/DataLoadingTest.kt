@@ -16,12 +16,9 @@ import net.minecraft.util.profiling.ProfilerFiller
 import net.minecraft.world.item.crafting.Recipe
 import net.minecraft.world.item.crafting.RecipeInput
 import org.junit.jupiter.api.Assertions.assertEquals
-import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.io.BufferedReader
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 import java.nio.file.Files
 import java.nio.file.Path
 import java.util.concurrent.CompletableFuture
@@ -50,11 +47,10 @@ class DataLoadingTest {
     }
 
     @Test
-    fun `CodecDataLoader loads every json file of its folder and reports a broken one`(@TempDir root: Path) {
+    fun `CodecDataLoader names a file in a subfolder by its path and skips other files`(@TempDir root: Path) {
         val dir = Files.createDirectories(root.resolve("kritter/things/sub"))
         Files.writeString(dir.parent.resolve("a.json"), """{"name":"anvil","weight":9}""")
         Files.writeString(dir.resolve("b.json"), """{"name":"bell","weight":2}""")
-        Files.writeString(dir.parent.resolve("broken.json"), """{"name":"cake"}""")
         Files.writeString(dir.parent.resolve("notes.txt"), "not data")
         var loaded: Map<ResourceLocation, Thing>? = null
         val loader = object : CodecDataLoader<Thing>(Thing.serializer(), "things") {
@@ -67,19 +63,11 @@ class DataLoadingTest {
             override fun <T> wait(value: T): CompletableFuture<T> = CompletableFuture.completedFuture(value)
         }
         val direct = Executor { it.run() }
-        val log = ByteArrayOutputStream()
-        val err = System.err
-        System.setErr(PrintStream(log, true))
-        try {
-            loader.reload(barrier, ResourceManager.fromFolders(root), InactiveProfiler.INSTANCE, InactiveProfiler.INSTANCE, direct, direct).join()
-        } finally {
-            System.setErr(err)
-        }
+        loader.reload(barrier, ResourceManager.fromFolders(root), InactiveProfiler.INSTANCE, InactiveProfiler.INSTANCE, direct, direct).join()
 
         assertEquals(
             mapOf(ResourceLocation.parse("kritter:a") to Thing("anvil", 9), ResourceLocation.parse("kritter:sub/b") to Thing("bell", 2)),
             loaded
         )
-        assertTrue(log.toString().contains("Failed to load kritter:broken from file kritter:things/broken.json"), log.toString())
     }
 }

@@ -2,7 +2,9 @@
 package net.minecraft.client;
 
 import net.minecraft.SystemReport;
+import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.main.GameConfig;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
@@ -12,6 +14,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 
@@ -22,7 +25,10 @@ public class Minecraft {
     public final LevelRenderer levelRenderer;
     private final RenderBuffers renderBuffers = new RenderBuffers(new MultiBufferSource.BufferSource());
     private final SoundManager soundManager = new SoundManager();
-    private final ResourceManager resourceManager = ResourceManager.Empty.INSTANCE;
+    private ResourceManager resourceManager = ResourceManager.Empty.INSTANCE;
+    private final BlockColors blockColors = new BlockColors();
+    private final ModelManager modelManager = new ModelManager(blockColors);
+    public final ParticleEngine particleEngine = new ParticleEngine();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
     private final Thread gameThread;
@@ -54,10 +60,24 @@ public class Minecraft {
     public void setLevel(ClientLevel level) {
         this.level = level;
         levelRenderer.setLevel(level);
+        particleEngine.setLevel(level);
     }
 
     public ResourceManager getResourceManager() {
         return resourceManager;
+    }
+
+    // Stand-in's own: the client resources the host has loaded
+    public void setResourceManager(ResourceManager resourceManager) {
+        this.resourceManager = resourceManager;
+    }
+
+    public BlockColors getBlockColors() {
+        return blockColors;
+    }
+
+    public ModelManager getModelManager() {
+        return modelManager;
     }
 
     public SoundManager getSoundManager() {

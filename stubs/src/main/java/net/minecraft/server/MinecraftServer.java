@@ -4,6 +4,7 @@ package net.minecraft.server;
 import com.mojang.authlib.GameProfile;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.storage.LevelResource;
 import net.neoforged.fml.loading.FMLPaths;
 
@@ -11,7 +12,12 @@ import java.nio.file.Path;
 
 public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
+    private final RecipeManager recipeManager = new RecipeManager();
     private GameProfile singleplayerProfile;
+
+    public RecipeManager getRecipeManager() {
+        return recipeManager;
+    }
 
     public PlayerList getPlayerList() {
         return playerList;

@@ -6,13 +6,13 @@ package invoke.kitty.example.host
 
 import com.electronwill.nightconfig.core.Config
 import com.electronwill.nightconfig.toml.TomlParser
+import com.google.gson.JsonParser
 import com.mojang.authlib.GameProfile
 import cpw.mods.jarhandling.SecureJar
 import com.mojang.blaze3d.vertex.PoseStack
 import net.minecraft.client.Camera
 import net.minecraft.client.DeltaTracker
 import net.minecraft.client.Minecraft
-import net.minecraft.client.color.block.BlockColors
 import net.minecraft.client.color.item.ItemColors
 import net.minecraft.client.renderer.culling.Frustum
 import net.minecraft.client.main.GameConfig
@@ -21,15 +21,24 @@ import net.minecraft.client.multiplayer.ClientLevel
 import net.minecraft.client.multiplayer.ClientPacketListener
 import net.minecraft.client.player.LocalPlayer
 import net.minecraft.core.BlockPos
+import net.minecraft.core.Holder
+import net.minecraft.core.Registry
 import net.minecraft.core.registries.BuiltInRegistries
+import net.minecraft.core.registries.Registries
 import net.minecraft.network.Connection
 import net.minecraft.network.chat.Component
 import net.minecraft.network.protocol.PacketFlow
+import net.minecraft.resources.FileToIdConverter
+import net.minecraft.resources.ResourceLocation
 import net.minecraft.server.MinecraftServer
 import net.minecraft.server.level.ServerLevel
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.server.network.ServerConfigurationPacketListenerImpl
 import net.minecraft.server.network.ServerGamePacketListenerImpl
+import net.minecraft.server.packs.resources.PreparableReloadListener
+import net.minecraft.server.packs.resources.ResourceManager
+import net.minecraft.tags.TagKey
+import net.minecraft.util.profiling.InactiveProfiler
 import net.minecraft.world.flag.FeatureFlagSet
 import net.minecraft.world.item.CreativeModeTab
 import net.minecraft.world.item.ItemStack
@@ -55,8 +64,10 @@ import net.neoforged.neoforge.client.event.ClientTickEvent
 import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent
 import net.neoforged.neoforge.common.NeoForge
+import net.neoforged.neoforge.event.AddReloadListenerEvent
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent
 import net.neoforged.neoforge.event.GameShuttingDownEvent
 import net.neoforged.neoforge.event.OnDatapackSyncEvent
@@ -100,12 +111,14 @@ import java.nio.file.Path
 import java.nio.file.Paths
 import java.util.Optional
 import java.util.UUID
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.Executor
 import java.util.jar.JarFile
 
 /** One mod jar: its mods.toml, its mods and the annotations its classes carry (FML's mod file and scan data). */
 class ModFile(private val path: Path, val modsToml: Config, private val moduleName: String) : IModFileInfo, IModFile {
     private val scan = ModFileScanData()
-    private val root = FileSystems.newFileSystem(path).getPath("/")
+    val root: Path = FileSystems.newFileSystem(path).getPath("/")
     val infos: List<IModInfo> = modsToml.get<List<Config>>("mods").map { ModInfo(this, it) }
 
     override fun getMods() = infos
@@ -149,8 +162,9 @@ class NeoForgeHost(private val modsDir: Path, private val gameDir: Path, private
     val modBuses = linkedMapOf<String, IEventBus>()
     val mods = linkedMapOf<String, Any>()
     private val client = dist == Dist.CLIENT
-    private val server = MinecraftServer()
+    val server = MinecraftServer()
     private val level = ServerLevel(server)
+    private val clientListeners = mutableListOf<PreparableReloadListener>()
 
     /** NeoForge's start: finds, scans and loads the mod jars, constructs the mods, then posts the loading events. */
     fun start() {
@@ -161,11 +175,12 @@ class NeoForgeHost(private val modsDir: Path, private val gameDir: Path, private
             // Inside Minecraft's constructor, before common setup
             val minecraft = Minecraft.getInstance()
             postToMods(RegisterKeyMappingsEvent(minecraft.options))
-            val blockColors = BlockColors()
+            val blockColors = minecraft.blockColors
             val itemColors = ItemColors()
             postToMods(RegisterColorHandlersEvent.Block(blockColors))
             postToMods(RegisterColorHandlersEvent.Item(itemColors, blockColors))
-            postToMods(RegisterClientReloadListenersEvent(mutableListOf()))
+            postToMods(RegisterParticleProvidersEvent(minecraft.particleEngine))
+            postToMods(RegisterClientReloadListenersEvent(clientListeners))
             println("[host] key mappings: " + minecraft.options.keyMappings.map { it.name })
             println("[host] colours: " + (BuiltInRegistries.BLOCK.filter { blockColors.getColor(it.defaultBlockState(), null, null, 0) != -1 }
                 .map { "${BuiltInRegistries.BLOCK.getKey(it)} " + Integer.toHexString(blockColors.getColor(it.defaultBlockState(), null, null, 0)) } +
@@ -178,8 +193,7 @@ class NeoForgeHost(private val modsDir: Path, private val gameDir: Path, private
         postToMods(if (client) FMLClientSetupEvent() else FMLDedicatedServerSetupEvent())
         postToMods(RegisterPayloadHandlersEvent())
         postToMods(FMLLoadCompleteEvent())
-        // the client's first resource reload builds the block entity renderers
-        if (client) Minecraft.getInstance().blockEntityRenderDispatcher.onResourceManagerReload(Minecraft.getInstance().resourceManager)
+        if (client) reloadClientResources()
         println("[host] registered by mods: " + BuiltInRegistries.REGISTRY.flatMap { registry ->
             registry.keySet().filter { it.namespace != "minecraft" }.map { "${registry.key().location().path}/$it" }
         })
@@ -251,8 +265,49 @@ class NeoForgeHost(private val modsDir: Path, private val gameDir: Path, private
         return constructor.newInstance(*args.toTypedArray())
     }
 
+    /** The client's first resource reload, over the mods' assets: the mods' listeners, the models, the block entity renderers. */
+    private fun reloadClientResources() {
+        val minecraft = Minecraft.getInstance()
+        val resources = ResourceManager.fromFolders(*modFiles.map { it.root.resolve("assets") }.toTypedArray())
+        minecraft.setResourceManager(resources)
+        reload(clientListeners + minecraft.modelManager, resources)
+        minecraft.blockEntityRenderDispatcher.onResourceManagerReload(resources)
+        println("[host] resource reload: ${clientListeners.size + 1} listener(s), ${minecraft.modelManager.bakedModels.size} model(s) baked")
+    }
+
+    /** The server's data reload, as a world loads: tags bound to the registries, then the recipes and the mods' listeners
+     *  (from `AddReloadListenerEvent`) over the mods' data. */
+    private fun reloadData() {
+        val resources = ResourceManager.fromFolders(*modFiles.map { it.root.resolve("data") }.toTypedArray())
+        @Suppress("UNCHECKED_CAST")
+        val tags = BuiltInRegistries.REGISTRY.sumOf { bindTags(it as Registry<Any>, resources) }
+        val event = AddReloadListenerEvent()
+        post(event)
+        reload(listOf(server.recipeManager) + event.listeners, resources)
+        println("[host] data reload: ${event.listeners.size + 1} listener(s), recipes ${server.recipeManager.recipes.map { it.id }}, $tags tag(s)")
+    }
+
+    private fun <T : Any> bindTags(registry: Registry<T>, resources: ResourceManager): Int {
+        val lister = FileToIdConverter.json(Registries.tagsDirPath(registry.key()))
+        val tags = lister.listMatchingResources(resources).map { (file, resource) ->
+            val values = resource.openAsReader().use { JsonParser.parseReader(it).asJsonObject["values"].asJsonArray }
+            TagKey.create(registry.key(), lister.fileToId(file)) to values.map { registry.getHolder(ResourceLocation.parse(it.asString)).orElseThrow() as Holder<T> }
+        }.toMap()
+        registry.bindTags(tags)
+        return tags.size
+    }
+
+    private fun reload(listeners: List<PreparableReloadListener>, resources: ResourceManager) {
+        val barrier = object : PreparableReloadListener.PreparationBarrier {
+            override fun <T> wait(value: T): CompletableFuture<T> = CompletableFuture.completedFuture(value)
+        }
+        val direct = Executor { it.run() }
+        listeners.map { it.reload(barrier, resources, InactiveProfiler.INSTANCE, InactiveProfiler.INSTANCE, direct, direct) }.forEach { it.join() }
+    }
+
     /** One short session: the server starts, a player joins, plays a few ticks and leaves, the server stops. */
     fun playSession() {
+        reloadData()
         ServerLifecycleHooks.handleServerAboutToStart(server)
         post(LevelEvent.Load(level))
         post(ServerStartedEvent(server))
@@ -311,9 +366,9 @@ class NeoForgeHost(private val modsDir: Path, private val gameDir: Path, private
     private fun buildCreativeTabs() {
         val parameters = CreativeModeTab.ItemDisplayParameters(FeatureFlagSet.of(), false)
         for ((key, tab) in BuiltInRegistries.CREATIVE_MODE_TAB.entrySet()) {
-            tab.buildContents(parameters)
-            postToMods(BuildCreativeModeTabContentsEvent(tab, key, parameters))
-            println("[host] creative tab ${key.location()}: ${tab.displayItems.size} item(s)")
+            val event = BuildCreativeModeTabContentsEvent(tab, key, parameters)
+            postToMods(event)
+            println("[host] creative tab ${key.location()}: ${event.parentEntries.size} item(s)")
         }
     }
 

@@ -6,6 +6,7 @@ import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 import invoke.kitty.kritter.client.model.CustomModelLoaders;
 import invoke.kitty.kritter.client.platform.forgelike.ModelLoadingContextImpl;
 import invoke.kitty.kritter.client.platform.forgelike.ModelLoadingPluginManager;
+import invoke.kitty.kritter.inject.IBlockModel;
 import invoke.kitty.kritter.inject.IModelBakery;
 
 import java.util.Set;
@@ -15,6 +16,7 @@ import net.minecraft.client.renderer.block.model.BlockModel;
 import net.minecraft.client.resources.model.ModelBakery;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.client.resources.model.UnbakedModel;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -41,10 +43,21 @@ public class ModelBakeryMixin implements IModelBakery {
         context.initializePlugins();
     }
 
+    @Inject(method = "<init>", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/resources/model/BlockStateModelLoader;loadAllBlockStates()V", shift = At.Shift.AFTER))
+    private void applyBlockStateResolvers(CallbackInfo ci) {
+        BuiltInRegistries.BLOCK.forEach(context::applyBlockStateResolvers);
+    }
+
     @WrapMethod(method = "loadBlockModel")
     private BlockModel resolveModel(ResourceLocation id, Operation<BlockModel> original) {
         UnbakedModel model = context.dispatchResolveModel(id);
-        model = context.dispatchModifyOnLoad(id, model != null ? model : original.call(id));
+        if (model == null) {
+            // Listeners get the model a custom loader decoded, not its wrapper
+            BlockModel loaded = original.call(id);
+            UnbakedModel decoded = ((IBlockModel) loaded).kritter$getModelOverride();
+            model = decoded != null ? decoded : loaded;
+        }
+        model = context.dispatchModifyOnLoad(id, model);
         return model instanceof BlockModel blockModel ? blockModel : CustomModelLoaders.createWrapperModel(model);
     }
 

@@ -15,6 +15,7 @@ import java.util.function.Function
 
 import kotlin.reflect.typeOf
 
+import net.minecraft.client.renderer.block.BlockModelShaper
 import net.minecraft.client.renderer.texture.TextureAtlasSprite
 import net.minecraft.client.resources.model.BakedModel
 import net.minecraft.client.resources.model.Material
@@ -89,6 +90,9 @@ class ModelLoadingContextImpl(override val bakery: ModelBakery) : ModelLoadingCo
     }
 
     fun applyBlockStateResolvers(block: Block) {
+        val models = mutableMapOf<BlockState, UnbakedModel>()
+        blockStateResolvers[block]?.forEach { it(BlockStateContext(models, block, bakery)) }
+        models.forEach { (state, model) -> (bakery as ModelBakeryAccessor).invokeRegisterModelAndLoadDependencies(BlockModelShaper.stateToModelLocation(state), model) }
     }
 
     fun dispatchResolveModel(id: ResourceLocation): UnbakedModel? = resolveModels.dispatcher(this, id)

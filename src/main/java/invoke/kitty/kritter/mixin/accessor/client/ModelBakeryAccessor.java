@@ -1,6 +1,7 @@
 package invoke.kitty.kritter.mixin.accessor.client;
 
 import net.minecraft.client.resources.model.ModelBakery;
+import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.client.resources.model.UnbakedModel;
 import net.minecraft.resources.ResourceLocation;
 
@@ -11,4 +12,7 @@ import org.spongepowered.asm.mixin.gen.Invoker;
 public interface ModelBakeryAccessor {
     @Invoker
     UnbakedModel invokeGetModel(ResourceLocation id);
+
+    @Invoker
+    void invokeRegisterModelAndLoadDependencies(ModelResourceLocation id, UnbakedModel model);
 }

@@ -2,6 +2,7 @@
 package net.minecraft.client.renderer.block.model;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -14,6 +15,7 @@ import net.minecraft.client.resources.model.ModelState;
 import net.minecraft.client.resources.model.UnbakedModel;
 import net.minecraft.resources.ResourceLocation;
 
+import java.io.Reader;
 import java.lang.reflect.Type;
 import java.util.Collection;
 import java.util.List;
@@ -21,13 +23,19 @@ import java.util.Map;
 import java.util.function.Function;
 
 public class BlockModel implements UnbakedModel {
-    static final Gson GSON = new Gson();
+    // NeoForge registers its extended deserializer here
+    static final Gson GSON = new GsonBuilder().registerTypeAdapter(BlockModel.class, new net.neoforged.neoforge.client.model.ExtendedBlockModelDeserializer()).create();
+    public String name = "";
     public BlockModel parent;
     private final ResourceLocation parentLocation;
 
     public BlockModel(ResourceLocation parentLocation, List<BlockElement> elements, Map<String, Either<Material, String>> textureMap, Boolean hasAmbientOcclusion,
                       GuiLight guiLight, ItemTransforms transforms, List<ItemOverride> overrides) {
         this.parentLocation = parentLocation;
+    }
+
+    public static BlockModel fromStream(Reader reader) {
+        return GSON.fromJson(reader, BlockModel.class);
     }
 
     @Override
@@ -42,7 +50,8 @@ public class BlockModel implements UnbakedModel {
 
     @Override
     public BakedModel bake(ModelBaker baker, Function<Material, TextureAtlasSprite> spriteGetter, ModelState state) {
-        return null;
+        return new BakedModel() {
+        };
     }
 
     public enum GuiLight {
@@ -64,7 +73,8 @@ public class BlockModel implements UnbakedModel {
     public static class Deserializer implements JsonDeserializer<BlockModel> {
         @Override
         public BlockModel deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
-            return new BlockModel(null, List.of(), Map.of(), null, null, ItemTransforms.NO_TRANSFORMS, List.of());
+            JsonElement parent = json.getAsJsonObject().get("parent");
+            return new BlockModel(parent == null ? null : ResourceLocation.parse(parent.getAsString()), List.of(), Map.of(), null, null, ItemTransforms.NO_TRANSFORMS, List.of());
         }
     }
 }
