@@ -90,8 +90,9 @@ class ModelLoadingContextImpl(override val bakery: ModelBakery) : ModelLoadingCo
     }
 
     fun applyBlockStateResolvers(block: Block) {
+        val resolvers = blockStateResolvers[block] ?: return
         val models = mutableMapOf<BlockState, UnbakedModel>()
-        blockStateResolvers[block]?.forEach { it(BlockStateContext(models, block, bakery)) }
+        resolvers.forEach { it(BlockStateContext(models, block, bakery)) }
         models.forEach { (state, model) -> (bakery as ModelBakeryAccessor).invokeRegisterModelAndLoadDependencies(BlockModelShaper.stateToModelLocation(state), model) }
     }
 
