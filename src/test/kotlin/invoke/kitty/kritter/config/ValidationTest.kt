@@ -15,6 +15,9 @@ import invoke.kitty.kritter.config.validation.ValidatorContainer
 import invoke.kitty.kritter.config.validation.check
 import invoke.kitty.kritter.config.validation.types.AllowedValues
 import invoke.kitty.kritter.config.validation.types.CollectionSize
+import invoke.kitty.kritter.config.validation.types.InRange
+import invoke.kitty.kritter.config.validation.types.Maximum
+import invoke.kitty.kritter.config.validation.types.Minimum
 import invoke.kitty.kritter.config.validation.types.Sign
 import invoke.kitty.kritter.config.validation.types.allowedValues
 import invoke.kitty.kritter.config.validation.types.contents
@@ -145,6 +148,8 @@ class ValidationTest {
         for (first in setters) for (second in setters) if (first !== second) {
             assertThrows(IllegalArgumentException::class.java) { ConfigField.Builder(5).apply { first(); second() } }
         }
+        val keys = listOf(InRange.Key, Minimum.Key, Maximum.Key)
+        for (key in keys) assertEquals(keys - key, key.incompatibilities.toList())
     }
 
     @Test

@@ -21,7 +21,10 @@ import invoke.kitty.kritter.registry.misc.simpleParticleType
 import invoke.kitty.kritter.registry.misc.soundEvent
 import invoke.kitty.kritter.utils.color.Color
 import invoke.kitty.kritter.utils.extensions.contains
+import invoke.kitty.kritter.network.Loopback
 import net.minecraft.core.BlockPos
+import net.minecraft.core.MappedRegistry
+import net.minecraft.core.RegistrationInfo
 import net.minecraft.core.registries.BuiltInRegistries
 import net.minecraft.core.registries.Registries
 import net.minecraft.resources.ResourceKey
@@ -162,6 +165,17 @@ class RegistrarTest {
         BuiltInRegistries.BLOCK.bindTags(mapOf(tag to listOf(BuiltInRegistries.BLOCK.wrapAsHolder(counter.get()))))
         assertTrue(counter.isIn(tag) && counter in tag)
         BuiltInRegistries.BLOCK.resetTags()
+    }
+
+    @Test
+    fun `tag checks by key, id and value reach a data-driven registry through the server`() {
+        val registryKey = ResourceKey.createRegistryKey<String>(ResourceLocation.parse("testmod:biome"))
+        val registry = MappedRegistry(registryKey)
+        val plains = ResourceKey.create(registryKey, ResourceLocation.parse("testmod:plains"))
+        val warm = TagKey.create(registryKey, ResourceLocation.parse("testmod:warm"))
+        registry.bindTags(mapOf(warm to listOf(registry.register(plains, "plains", RegistrationInfo.BUILT_IN))))
+        Loopback.server.addDataRegistry(registry)
+        assertTrue(plains in warm && plains.location() in warm && "plains" in warm)
     }
 
     @Test

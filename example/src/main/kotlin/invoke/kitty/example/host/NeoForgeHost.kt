@@ -243,8 +243,9 @@ class NeoForgeHost(private val modsDir: Path, private val gameDir: Path, private
 
     private fun sortByDependencies(infos: List<IModInfo>): List<IModInfo> {
         val sorted = linkedSetOf<IModInfo>()
+        val visited = hashSetOf<IModInfo>()
         fun visit(info: IModInfo) {
-            if (info in sorted) return
+            if (!visited.add(info)) return
             info.dependencies.forEach { dep -> infos.firstOrNull { it.modId == dep.modId }?.let(::visit) }
             sorted += info
         }
@@ -289,10 +290,16 @@ class NeoForgeHost(private val modsDir: Path, private val gameDir: Path, private
 
     private fun <T : Any> bindTags(registry: Registry<T>, resources: ResourceManager): Int {
         val lister = FileToIdConverter.json(Registries.tagsDirPath(registry.key()))
-        val tags = lister.listMatchingResources(resources).map { (file, resource) ->
+        val entries = lister.listMatchingResources(resources).map { (file, resource) ->
             val values = resource.openAsReader().use { JsonParser.parseReader(it).asJsonObject["values"].asJsonArray }
-            TagKey.create(registry.key(), lister.fileToId(file)) to values.map { registry.getHolder(ResourceLocation.parse(it.asString)).orElseThrow() as Holder<T> }
+            // an entry is an id, `#` and a tag's id, or an object with its `id` and `required`
+            lister.fileToId(file) to values.map { if (it.isJsonObject) it.asJsonObject["id"].asString to (it.asJsonObject["required"]?.asBoolean ?: true) else it.asString to true }
         }.toMap()
+        fun values(id: ResourceLocation): List<Holder<T>> = entries.getValue(id).flatMap { (entry, required) ->
+            if (entry.startsWith("#")) values(ResourceLocation.parse(entry.drop(1)))
+            else listOfNotNull(registry.getHolder(ResourceLocation.parse(entry)).let { if (required) it.orElseThrow() else it.orElse(null) } as Holder<T>?)
+        }
+        val tags = entries.keys.associate { TagKey.create(registry.key(), it) to values(it) }
         registry.bindTags(tags)
         return tags.size
     }
@@ -337,8 +344,8 @@ class NeoForgeHost(private val modsDir: Path, private val gameDir: Path, private
             buildCreativeTabs()
         }
         repeat(2) { tick() }
-        server.playerList.players -= player
         post(PlayerEvent.PlayerLoggedOutEvent(player))
+        server.playerList.players -= player
         player.connection.disconnect(Component.literal("Left the game"))
         if (local != null) {
             post(ClientPlayerNetworkEvent.LoggingOut(local))

@@ -42,7 +42,7 @@ interface Validator<in T> {
     translationKey: String,
     rawToParsed: (Value) -> V,
     parsedToRaw: (V) -> Value,
-    vararg val incompatibilities: Key<*, *>,
+    open vararg val incompatibilities: Key<*, *>,
   ) {
     val id = translationKey
     val createValidator = rawToParsed

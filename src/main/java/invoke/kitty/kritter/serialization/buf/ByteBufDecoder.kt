@@ -31,6 +31,9 @@ class ByteBufDecoder(
         return CompositeDecoder.DECODE_DONE
     }
 
+    // each structure counts its own elements
+    override fun beginStructure(descriptor: SerialDescriptor): CompositeDecoder = ByteBufDecoder(serializersModule, buf)
+
     override fun decodeSequentially(): Boolean = true
     override fun decodeCollectionSize(descriptor: SerialDescriptor): Int = buf.readVarInt()
 

@@ -26,7 +26,7 @@ fun registerNamedColor(name: String, color: Color): Color {
  */
 internal fun namedColor(name: String): Color? {
     // Load the Minecraft names on first use
-    if (name.startsWith("minecraft:")) MinecraftColors
+    if (name.startsWith("minecraft:", ignoreCase = true)) MinecraftColors
     return namedColors[name.toNameKey()]
 }
 

@@ -13,8 +13,10 @@ suspend inline fun <T, R> Iterable<T>.mapAsync(
     map {
         scope.async {
             semaphore?.acquire()
-            val o = mapper(scope, it)
-            semaphore?.release()
-            o
+            try {
+                mapper(scope, it)
+            } finally {
+                semaphore?.release()
+            }
         }
     }.awaitAll()

@@ -18,7 +18,7 @@ fun runAfterServerTicks(ticks: Int, action: (MinecraftServer) -> Unit) {
         override fun invoke(server: MinecraftServer) {
             counter++
 
-            if (ticks == counter) {
+            if (counter >= ticks) {
                 action(server)
                 ServerTickEvents.EndTick.unsubscribe(this)
             }
@@ -43,7 +43,7 @@ fun runAfterClientTicks(ticks: Int, action: () -> Unit) {
             override fun invoke() {
                 counter++
 
-                if (ticks == counter) {
+                if (counter >= ticks) {
                     action()
                     ClientTickEvents.EndTick.unsubscribe(this)
                 }

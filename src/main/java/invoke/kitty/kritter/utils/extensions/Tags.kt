@@ -11,6 +11,7 @@ import net.minecraft.core.registries.BuiltInRegistries
 import net.minecraft.resources.ResourceKey
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.tags.TagKey
+import net.neoforged.neoforge.server.ServerLifecycleHooks
 
 /**
  * Checks if [holder] has this tag
@@ -82,5 +83,7 @@ fun <T : Any> Holder<out T>.matches(predicate: Predicate<in ResourceKey<T>>) = (
 
 @Suppress("UNCHECKED_CAST")
 private fun <T : Any> TagKey<T>.getRealRegistry(): Registry<T> {
-    return BuiltInRegistries.REGISTRY.getOptional(registry().id).orElseThrow() as Registry<T>
+    // data-driven registries (biomes, dimensions...) are only in the server's registries
+    return (BuiltInRegistries.REGISTRY.getOptional(registry().id).getOrNull()
+        ?: ServerLifecycleHooks.getCurrentServer().registryAccess().registryOrThrow(registry())) as Registry<T>
 }

@@ -15,8 +15,10 @@ data class InRange<T : Comparable<T>>(val range: ClosedRange<T>) : Validator<T> 
         "config.kritter.validation.range",
         { InRange(it) },
         invoke.kitty.kritter.config.validation.types.InRange<*>::range,
-        Minimum.Key, Maximum.Key,
-    )
+    ) {
+        // read when checked: the three keys name each other, so they can't be taken while the objects initialize
+        override val incompatibilities get() = arrayOf<Validator.Key<*, *>>(Minimum.Key, Maximum.Key)
+    }
 
     override val key: Validator.Key<*, *>
         get() = Key

@@ -24,6 +24,7 @@ data class Maximum<T : Comparable<T>>(val max: T) : Validator<T> {
         "config.kritter.validations.maximum",
         ::Maximum,
         Maximum<*>::max,
-        InRange.Key, Minimum.Key
-    )
+    ) {
+        override val incompatibilities get() = arrayOf<Validator.Key<*, *>>(InRange.Key, Minimum.Key)
+    }
 }

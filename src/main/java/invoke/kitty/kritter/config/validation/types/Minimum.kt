@@ -24,8 +24,8 @@ data class Minimum<T : Comparable<T>>(val min: T) : Validator<T> {
         "config.kritter.validations.minimum",
         ::Minimum,
         Minimum<*>::min,
-        InRange.Key,
-        Maximum.Key
-    )
+    ) {
+        override val incompatibilities get() = arrayOf<Validator.Key<*, *>>(InRange.Key, Maximum.Key)
+    }
 
 }

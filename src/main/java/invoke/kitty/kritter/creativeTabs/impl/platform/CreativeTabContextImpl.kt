@@ -28,9 +28,9 @@ class CreativeTabContextImpl(
             remove(TabVisibility.SEARCH_TAB_ONLY, max, predicate)
             return
         }
-        // only the first max entries of the tab are considered
+        // at most max matching entries are removed
         var count = 0
-        find(visibility) { count++ < max && predicate.test(it) }.forEach { event.remove(it, visibility) }
+        find(visibility) { predicate.test(it) && count++ < max }.forEach { event.remove(it, visibility) }
     }
 
     override fun replace(visibility: CreativeModeTab.TabVisibility, replacer: (ItemStack) -> ItemStack) {
@@ -66,9 +66,9 @@ class CreativeTabContextImpl(
         stacks: Collection<ItemStack>,
         visibility: CreativeModeTab.TabVisibility
     ) {
-        // start and end need no relative placing, so each stack is added directly
+        // start and end need no relative placing, so each stack is added directly (at the start, last one first)
         if (placement == TabPlacement.START || placement == TabPlacement.END) {
-            stacks.forEach { accept(placement, it, visibility) }
+            (if (placement == TabPlacement.START) stacks.reversed() else stacks).forEach { accept(placement, it, visibility) }
             // we're done here
             return
         }
