@@ -36,7 +36,7 @@ public inline fun <reified T : Any> Mod.getEntrypoints(
 @KtIndySafeInline
 public inline fun <reified T : Any> loadEntrypoints(
     name: String,
-    noinline onError: (Mod, Throwable) -> Unit = EntrypointsLoadEntrypointsClosure(name),
+    noinline onError: (Mod, Throwable) -> Unit = EntrypointExceptionThrower(name),
     onEntrypoint: (T) -> Unit,
 ) {
     val matchArguments = getExpectedArguments(typeOf<T>())
@@ -60,7 +60,7 @@ public inline fun <reified T : Any> loadEntrypoints(
 @KtIndySafeInline
 public inline fun <reified T : Any> Mod.loadEntrypoints(
     name: String,
-    noinline onError: (Throwable) -> Unit = EntrypointsLoadEntrypointsClosure3(this, name),
+    noinline onError: (Throwable) -> Unit = ModEntrypointExceptionThrower(this, name),
     onEntrypoint: (T) -> Unit,
 ) {
     val matchArguments = getExpectedArguments(typeOf<T>())

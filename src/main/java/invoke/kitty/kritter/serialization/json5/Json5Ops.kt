@@ -63,7 +63,7 @@ object Json5Ops : DynamicOps<Json5Element> {
         else DataResult.error { "Not a map: $input" }
 
     override fun createMap(map: Stream<Pair<Json5Element, Json5Element>>): Json5Element = Json5Object(
-        map.toList().associate { keyOf(Json5OpsCreateMapClosure(it)) to Json5OpsCreateMapClosure2(it) },
+        map.toList().associate { keyOf(Json5EntryKey(it)) to Json5EntryValue(it) },
     )
 
     override fun getStream(input: Json5Element): DataResult<Stream<Json5Element>> =

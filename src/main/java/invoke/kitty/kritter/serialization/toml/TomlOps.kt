@@ -65,7 +65,7 @@ object TomlOps : DynamicOps<TomlElement> {
 
     override fun mergeToMap(map: TomlElement, values: MapLike<TomlElement>): DataResult<TomlElement> {
         if (map != TomlNull && map !is TomlTable) return DataResult.error({ "Not a map: $map" }, map)
-        val added = values.entries().toList().associate { keyOf(TomlOpsMergeToMapClosure5(it)) to TomlOpsMergeToMapClosure6(it) }
+        val added = values.entries().toList().associate { keyOf(TomlEntryKey(it)) to TomlEntryValue(it) }
         return DataResult.success(TomlTable(((map as? TomlTable) ?: kotlin.collections.emptyMap<String, TomlElement>()) + added))
     }
 

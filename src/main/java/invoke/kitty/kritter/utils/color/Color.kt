@@ -99,10 +99,10 @@ value class Color(val argb: Int) {
         @JvmField
         val RGB_CODEC: Codec<Color> = RecordCodecBuilder.create<Color> {
             it.group(
-                Codec.INT.fieldOf("red").forGetter(ColorCompanionRGBCODECClosure1x1),
-                Codec.INT.fieldOf("green").forGetter(ColorCompanionRGBCODECClosure1x2),
-                Codec.INT.fieldOf("blue").forGetter(ColorCompanionRGBCODECClosure1x3),
-                Codec.INT.optionalFieldOf("alpha", 255).forGetter(ColorCompanionRGBCODECClosure1x4),
+                Codec.INT.fieldOf("red").forGetter(ColorRedGetter),
+                Codec.INT.fieldOf("green").forGetter(ColorGreenGetter),
+                Codec.INT.fieldOf("blue").forGetter(ColorBlueGetter),
+                Codec.INT.optionalFieldOf("alpha", 255).forGetter(ColorAlphaGetter),
             ).apply(it, ::rgba)
         }
 
@@ -114,11 +114,11 @@ value class Color(val argb: Int) {
             } catch (e: IllegalArgumentException) {
                 DataResult.error { e.message }
             }
-        }, ColorCompanionSTRINGCODECClosure2)
+        }, ColorToHexString)
 
         /** A color as its ARGB int */
         @JvmField
-        val VALUE_CODEC: Codec<Color> = Codec.INT.xmap(ColorCompanionVALUECODECClosure, ColorCompanionVALUECODECClosure2)
+        val VALUE_CODEC: Codec<Color> = Codec.INT.xmap(ColorFromArgb, ColorToArgb)
 
         /** Writes the ARGB int; reads an int, a string or an RGB record */
         @JvmField

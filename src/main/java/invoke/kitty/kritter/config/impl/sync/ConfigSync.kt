@@ -47,7 +47,7 @@ object ConfigSync {
 
     internal val CHANNEL = create(Kritter.modId("sync"), 1) {
         // s2c configuration task
-        configurationTask(ConfigSyncCHANNELClosure1x1)
+        configurationTask(SyncConfigsTaskFactory)
         configurationS2C(
             SyncConfigsS2CPacket.Descriptor,
             HandlerThread.NETWORK,
@@ -107,7 +107,7 @@ object ConfigSync {
         CHANNEL.initialize()
         ServerLifecycleEvents.Starting.calls { server = it }
         ServerLifecycleEvents.Stopped.calls { server = null }
-        DataPackSyncEvent.calls(ConfigSyncInitClosure3(this))
+        DataPackSyncEvent.calls(ResyncConfigsOnDataPackSync(this))
     }
 
     internal fun updateAfterLoad(config: SyncedConfig) {

@@ -1,6 +1,6 @@
 package invoke.kitty.kritter.utils.color
 
 // Reads the blue channel for the RGB codec
-internal object ColorCompanionRGBCODECClosure1x3 : (Color) -> Int {
+internal object ColorBlueGetter : (Color) -> Int {
 	override fun invoke(color: Color): Int = color.blue
 }

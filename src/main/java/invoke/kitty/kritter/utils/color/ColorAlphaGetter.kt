@@ -1,6 +1,6 @@
 package invoke.kitty.kritter.utils.color
 
 // Reads the alpha channel for the RGB codec
-internal object ColorCompanionRGBCODECClosure1x4 : (Color) -> Int {
+internal object ColorAlphaGetter : (Color) -> Int {
 	override fun invoke(color: Color): Int = color.alpha
 }

@@ -5,7 +5,7 @@ import invoke.kitty.kritter.platform.Mod
 /**
  * Throws an [EntrypointException] for the given mod.
  */
-class EntrypointsLoadEntrypointsClosure(private val name: String) : (Mod, Throwable) -> Unit {
+class EntrypointExceptionThrower(private val name: String) : (Mod, Throwable) -> Unit {
     override fun invoke(mod: Mod, t: Throwable) {
         throwEntrypointException(mod, name, t)
     }

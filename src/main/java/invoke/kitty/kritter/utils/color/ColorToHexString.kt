@@ -1,5 +1,5 @@
 package invoke.kitty.kritter.utils.color
 
-internal object ColorCompanionSTRINGCODECClosure2 : (Color) -> String {
+internal object ColorToHexString : (Color) -> String {
 	override fun invoke(color: Color): String = color.toHexString()
 }

@@ -1,5 +1,5 @@
 package invoke.kitty.kritter.utils.color
 
-internal object ColorCompanionVALUECODECClosure2 : (Color) -> Int {
+internal object ColorToArgb : (Color) -> Int {
 	override fun invoke(color: Color): Int = color.argb
 }

@@ -1,6 +1,6 @@
 package invoke.kitty.kritter.utils.color
 
 // Reads the green channel for the RGB codec
-internal object ColorCompanionRGBCODECClosure1x2 : (Color) -> Int {
+internal object ColorGreenGetter : (Color) -> Int {
 	override fun invoke(color: Color): Int = color.green
 }

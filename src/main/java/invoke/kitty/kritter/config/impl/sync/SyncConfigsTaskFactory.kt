@@ -6,7 +6,7 @@ import invoke.kitty.kritter.network.api.configuration.ConfigurationTask
 
 import net.minecraft.server.MinecraftServer
 
-internal object ConfigSyncCHANNELClosure1x1 : ConfigurationTask.Factory<ConfigSync.SyncConfigsTask> {
+internal object SyncConfigsTaskFactory : ConfigurationTask.Factory<ConfigSync.SyncConfigsTask> {
     override fun create(server: MinecraftServer, profile: GameProfile): ConfigSync.SyncConfigsTask =
         ConfigSync.SyncConfigsTask(server, profile)
 }
