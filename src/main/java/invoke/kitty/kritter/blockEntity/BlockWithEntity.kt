@@ -37,3 +37,12 @@ interface BlockWithEntity<BE : BlockEntity> : EntityBlock {
         }
     }
 }
+
+inline fun <reified BE : BlockEntity> BlockWithEntity(
+    crossinline type: () -> BlockEntityType<BE>
+): BlockWithEntity<BE> = object : BlockWithEntity<BE> {
+    override fun blockEntityType(): BlockEntityType<BE> =
+        type()
+    override val blockEntityClass: Class<BE>
+        get() = BE::class.java
+}

@@ -5,6 +5,8 @@ import invoke.kitty.kritter.serialization.KMapCodec
 import invoke.kitty.kritter.serialization.buf.KStreamCodec
 import invoke.kitty.kritter.serialization.builtins.minecraftSerializersModule
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
 import net.minecraft.network.RegistryFriendlyByteBuf
 import net.minecraft.network.codec.StreamCodec
 import net.minecraft.world.item.crafting.Recipe
@@ -16,4 +18,12 @@ public class KRecipeSerializer<R : Recipe<*>>(public val serializer: KSerializer
 
     override fun codec(): MapCodec<R> = codec
     override fun streamCodec(): StreamCodec<RegistryFriendlyByteBuf, R> = netCodec as StreamCodec<RegistryFriendlyByteBuf, R>
+}
+
+private val JSON = Json {
+    serializersModule = minecraftSerializersModule
+}
+
+public inline fun <reified R : Recipe<*>> KRecipeSerializer(): KRecipeSerializer<R> {
+    return KRecipeSerializer(serializer<R>())
 }

@@ -34,7 +34,7 @@ import java.util.UUID
 
 /** Kritter's client events, fed by the NeoForge client events its subscribers receive as FML registers them. */
 class ClientEventsTest {
-    private val gameBus = EventBus().apply { register(Class.forName("invoke.kitty.kritter.client.platform.forgelike.ForgeCientEventsKt")) }
+    private val gameBus = EventBus().apply { register(Class.forName("invoke.kitty.kritter.client.platform.forgelike.ForgeClientEventsKt")) }
     private val modBus = EventBus().apply { register(ForgeClientModEvents::class.java) }
     private val minecraft = Minecraft(GameConfig())
     private val level = ClientLevel()

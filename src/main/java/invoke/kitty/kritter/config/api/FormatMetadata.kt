@@ -1,5 +1,7 @@
 package invoke.kitty.kritter.config.api
 
+import kotlin.reflect.full.hasAnnotation
+
 /**
  * A marker annotation indicating that the target annotation is a "Format Metadata" annotation or not.
  *
@@ -9,3 +11,5 @@ package invoke.kitty.kritter.config.api
 @Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.ANNOTATION_CLASS)
 public annotation class FormatMetadata
+
+public fun Annotation.isFormatMetadata(): Boolean = annotationClass.hasAnnotation<FormatMetadata>()

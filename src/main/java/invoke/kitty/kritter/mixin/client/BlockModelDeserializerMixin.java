@@ -9,7 +9,7 @@ import com.mojang.serialization.MapDecoder;
 
 import invoke.kitty.kritter.Kritter;
 import invoke.kitty.kritter.client.model.CustomModelLoaders;
-import invoke.kitty.kritter.utils.dfu.DataResultKtKt;
+import invoke.kitty.kritter.utils.dfu.DataResultKt;
 
 import java.lang.reflect.Type;
 
@@ -35,7 +35,7 @@ public class BlockModelDeserializerMixin {
         ResourceLocation loaderName = ResourceLocation.tryParse(jsonObject.get("loader").getAsString());
         MapDecoder<? extends UnbakedModel> loader = loaderName != null ? CustomModelLoaders.REGISTERED_LOADERS.get(loaderName) : null;
         if (loader != null) {
-            UnbakedModel loadedModel = DataResultKtKt.throwOnFailure(loader.compressedDecode(JsonOps.INSTANCE, jsonObject),
+            UnbakedModel loadedModel = DataResultKt.throwOnFailure(loader.compressedDecode(JsonOps.INSTANCE, jsonObject),
                     message -> new IllegalArgumentException((String) message));
             cir.setReturnValue(CustomModelLoaders.createWrapperModel(loadedModel));
         } else if (loaderName != null) {

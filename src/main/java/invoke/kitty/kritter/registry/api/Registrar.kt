@@ -1,6 +1,10 @@
 package invoke.kitty.kritter.registry.api
 
+import invoke.kitty.kritter.platform.impl.KritterHooks
 import invoke.kitty.kritter.registry.api.entry.RegistryEntry
+import invoke.kitty.kritter.registry.impl.ImmediateRegistrarImpl
+import invoke.kitty.kritter.registry.impl.RegistrarImpl
+import invoke.kitty.kritter.utils.dsl.RegistriesDsl
 import invoke.kitty.kritter.utils.function.plus
 import net.minecraft.core.Registry
 import net.minecraft.resources.ResourceKey
@@ -30,5 +34,14 @@ public interface Registrar<T> : Iterable<RegistryEntry<out T>> {
             onRegister?.let { other.onRegister = other.onRegister + it }
             onSetup?.let { other.onSetup = other.onSetup + it }
         }
+    }
+}
+
+@RegistriesDsl
+public fun <T : Any> Registrar(namespace: String, registry: ResourceKey<Registry<T>>): Registrar<T> {
+    return if (KritterHooks.isInitPhase) {
+        ImmediateRegistrarImpl(namespace, registry, false)
+    } else {
+        RegistrarImpl(namespace, registry, false)
     }
 }

@@ -1,10 +1,12 @@
 package invoke.kitty.kritter.serialization.dynamic
 
+import com.mojang.serialization.DataResult
 import com.mojang.serialization.Dynamic
 import com.mojang.serialization.DynamicOps
 import com.mojang.serialization.MapLike
 
 import invoke.kitty.kritter.serialization.DynamicCapableDecoder
+import invoke.kitty.kritter.utils.dfu.throwOnFailure
 
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.descriptors.PolymorphicKind
@@ -178,3 +180,9 @@ internal class DynamicDecoder<T> private constructor(
         data object DecodeObject : State<Nothing>
     }
 }
+
+/**
+ * Convenience method for throwing on fail
+ */
+internal fun <S> DataResult<S>.orThrow(): S =
+    throwOnFailure(::DynamicDecodingException)

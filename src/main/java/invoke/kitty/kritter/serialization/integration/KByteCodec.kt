@@ -10,6 +10,7 @@ import io.netty.buffer.ByteBuf
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.modules.EmptySerializersModule
 import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.serializer
 
 data class KByteCodec<T>(
     val serializer: KSerializer<T>,
@@ -23,4 +24,10 @@ data class KByteCodec<T>(
     override fun decode(buffer: ByteBuf): T {
         return buffer.readSerializable(serializer, serializers)
     }
+}
+
+inline fun <reified T : Any> KByteCodec(
+    module: SerializersModule = EmptySerializersModule(),
+): KByteCodec<T> {
+    return KByteCodec(module.serializer(), module)
 }

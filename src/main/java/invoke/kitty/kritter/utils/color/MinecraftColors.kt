@@ -67,3 +67,18 @@ object MinecraftColors {
         }
     }
 }
+
+/**
+ * Convert a DyeColor to a [Color] representing its texture diffuse color
+ */
+fun DyeColor.asColor(): Color = this.textureDiffuseColor.toColor()
+
+/**
+ * Convert a DyeColor to a [Color] representing its text color
+ */
+fun DyeColor.textColorAsColor(): Color = this.textColor.rgb
+
+/**
+ * Convert a DyeColor to a [Color] representing its firework color
+ */
+fun DyeColor.fireworkColorAsColor(): Color = this.fireworkColor.rgb

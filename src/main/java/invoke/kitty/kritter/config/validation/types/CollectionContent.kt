@@ -36,3 +36,7 @@ class CollectionContent<T>(validators: List<Validator<in T>>) : Validator<Collec
 
     object Key : SimpleValidatorKey<CollectionContent<*>>(translationKey = "elementValidators")
 }
+
+inline fun <T> CollectionContent(action: ValidatorContainer<T>.() -> Unit): CollectionContent<T> = CollectionContent.Builder<T>()
+    .apply(action)
+    .build()

@@ -21,3 +21,13 @@ sealed interface ConfigurationContext {
     interface Client : ConfigurationContext
 
 }
+
+context(context: ConfigurationContext)
+fun <Packet : Any> NetworkChannel.sendPacket(packet: Packet) {
+    context.sendPacket(this, packet)
+}
+
+context(context: ConfigurationContext)
+fun <Packet : Any> NetworkChannel.canSend(packetClass: Class<Packet>): Boolean {
+    return context.canSend(this, packetClass)
+}

@@ -19,3 +19,9 @@ data class CodecPacketDescriptor<Packet : Any>(
     }
 
 }
+
+inline fun <reified Packet : Any> CodecPacketDescriptor(
+    codec: StreamCodec<in ByteBuf, Packet>,
+): CodecPacketDescriptor<Packet> {
+    return CodecPacketDescriptor(Packet::class.java, codec)
+}

@@ -11,3 +11,20 @@ interface PacketDescriptor<Packet : Any> {
     fun Packet.encode(buf: FriendlyByteBuf)
 
 }
+
+inline fun <reified Packet : Any> PacketDescriptor(
+    crossinline decode: (buf: FriendlyByteBuf) -> Packet,
+    crossinline encode: (value: Packet, buf: FriendlyByteBuf) -> Unit
+): PacketDescriptor<Packet> {
+    return object : PacketDescriptor<Packet> {
+        override val clazz: Class<Packet> = Packet::class.java
+
+        override fun decode(buf: FriendlyByteBuf): Packet {
+            return decode.invoke(buf)
+        }
+
+        override fun Packet.encode(buf: FriendlyByteBuf) {
+            encode.invoke(this, buf)
+        }
+    }
+}

@@ -13,6 +13,8 @@ import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket
 import net.minecraft.server.network.ConfigurationTask
 import net.minecraft.server.network.ServerConfigurationPacketListenerImpl
 import invoke.kitty.kritter.network.api.configuration.ConfigurationTask as ApiConfigurationTask
+import invoke.kitty.kritter.utils.mapBacked
+import net.minecraft.server.network.ConfigurationTask as MinecraftConfigurationTask
 
 @KritterInternal
 class KittyConfigurationTask(
@@ -47,4 +49,8 @@ class KittyConfigurationTask(
 
     }
 
+}
+
+val ApiConfigurationTask.Key.type: MinecraftConfigurationTask.Type by mapBacked {
+    MinecraftConfigurationTask.Type(it.name)
 }

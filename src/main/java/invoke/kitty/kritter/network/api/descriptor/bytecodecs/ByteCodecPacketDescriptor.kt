@@ -20,3 +20,7 @@ data class ByteCodecPacketDescriptor<Packet : Any>(
 
     override fun Packet.encode(buf: FriendlyByteBuf) = codec.encode(this, buf)
 }
+
+inline fun <reified Packet: Any> ByteCodecPacketDescriptor(codec: ByteCodec<Packet>): ByteCodecPacketDescriptor<Packet> {
+    return ByteCodecPacketDescriptor(Packet::class.java, codec)
+}

@@ -1,5 +1,3 @@
-@file:JvmName("UtilsKt")
-
 package invoke.kitty.kritter.utils.color
 
 /**

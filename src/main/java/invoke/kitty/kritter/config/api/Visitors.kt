@@ -1,5 +1,3 @@
-@file:JvmName("VisitorsKt")
-
 package invoke.kitty.kritter.config.api
 
 /**

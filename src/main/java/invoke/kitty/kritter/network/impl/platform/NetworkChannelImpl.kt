@@ -1,1 +1,0 @@
-package invoke.kitty.kritter.network.impl.platform
