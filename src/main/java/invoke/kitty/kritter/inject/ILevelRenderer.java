@@ -5,7 +5,7 @@ import invoke.kitty.kritter.client.events.render.LevelRenderContext;
 import org.jetbrains.annotations.Nullable;
 
 public interface ILevelRenderer {
-    @Nullable LevelRenderContext kritter$getRenderContext$oijpzf();
+    @Nullable LevelRenderContext kritter$getRenderContext();
 
-    void kritter$setRenderContext$oeijfs(LevelRenderContext context);
+    void kritter$setRenderContext(LevelRenderContext context);
 }

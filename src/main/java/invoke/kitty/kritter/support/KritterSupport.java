@@ -22,10 +22,10 @@ public class KritterSupport {
 	public static void missingLibrariesCheck() {
 		boolean kotlin = classExists("kotlin.Unit");
 		boolean kotlinReflect = classExists("kotlin.reflect.full.KClassifiers");
-		boolean kotlinSerializaion = classExists("kotlinx.serialization.KSerializer");
+		boolean kotlinSerialization = classExists("kotlinx.serialization.KSerializer");
 		boolean kotlinCoroutines = classExists("kotlinx.coroutines.Job");
 
-		boolean kotlinPresent = kotlin && kotlinReflect && kotlinSerializaion && kotlinCoroutines;
+		boolean kotlinPresent = kotlin && kotlinReflect && kotlinSerialization && kotlinCoroutines;
 
 		boolean nullevt = classExists("invoke.kitty.nullevt.Event");
 		boolean ktindyRuntime = classExists("invoke.kitty.ktindy.KTypeBootstrap");
@@ -37,7 +37,7 @@ public class KritterSupport {
 		StringBuilder libraries = new StringBuilder();
 		if(!kotlin) libraries.append("kotlin-stdlib, ");
 		if(!kotlinReflect) libraries.append("kotlin-reflect, ");
-		if(!kotlinSerializaion) libraries.append("kotlinx.serialization, ");
+		if(!kotlinSerialization) libraries.append("kotlinx.serialization, ");
 		if(!kotlinCoroutines) libraries.append("kotlinx.coroutines, ");
 		if(!nullevt) libraries.append("nullevt, ");
 		if(!ktindyRuntime) libraries.append("ktindy-runtime, ");

@@ -7,7 +7,7 @@ fun <V> constant(constantValue: V): ConstantProperty<V> = ConstantProperty(const
 
 fun <I : Any, V> mapBacked(o: V): MapBackedProperty<I, V> = MapBackedProperty.Defaulted<I, V>(o)
 
-fun <I : Any, V> mapBacked(initializer: (I) -> V): MapBackedProperty<I, V> = MapBackedProperty.Intialized(initializer)
+fun <I : Any, V> mapBacked(initializer: (I) -> V): MapBackedProperty<I, V> = MapBackedProperty.Initialized(initializer)
 
 operator fun <T: Any?> ThreadLocal<T>.getValue(thisRef: Any?, property: KProperty<*>): T? {
     return get()

@@ -32,7 +32,7 @@ sealed class MapBackedProperty<I : Any, V> : ReadWriteProperty<I, V> {
 
     }
 
-    class Intialized<I : Any, V>(
+    class Initialized<I : Any, V>(
         val initializer: (I) -> V
     ) : MapBackedProperty<I, V>() {
         override fun getInitial(thisRef: I): V {

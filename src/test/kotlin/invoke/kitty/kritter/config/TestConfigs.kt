@@ -40,7 +40,7 @@ class SampleConfig(id: String, format: ConfigFormat, storage: StorageLocation = 
     Config(id, format, storage = storage) {
     var enabled by field(true) { comment = "Turns it on" }
     var name by field("hello") { regex = Regex("[a-z]+") }
-    var quiet by field(7) { range = 0..9; defaultValueCommnt = false; validatorComments = false }
+    var quiet by field(7) { range = 0..9; defaultValueComment = false; validatorComments = false }
     var color by field(0xff) { +IntegerBase(IntegerBase.HEXADECIMAL) }
     var ratio by field(0.5) { sign = Sign.POSITIVE }
     var mode by field(Mode.FAST)

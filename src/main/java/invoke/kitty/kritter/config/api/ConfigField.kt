@@ -140,7 +140,7 @@ class ConfigField<T>(
         var name: String? = null
         var displayName: Component? = null
         var comment: String? = null
-        var defaultValueCommnt: Boolean = true
+        var defaultValueComment: Boolean = true
         var validatorComments: Boolean = true
         @Suppress("UNCHECKED_CAST")
         var control: (ConfigField<T>).() -> Control<T> = DynamicControlFactory as (ConfigField<T>).() -> Control<T>
@@ -198,7 +198,7 @@ class ConfigField<T>(
                 if (annotations.isEmpty()) emptyList() else Collections.unmodifiableList(annotations),
                 type,
                 control,
-                defaultValueCommnt,
+                defaultValueComment,
                 validatorComments,
             )
 

@@ -22,12 +22,12 @@ public class LevelRendererMixin implements ILevelRenderer {
     private LevelRenderContext context;
 
     @Override
-    public @Nullable LevelRenderContext kritter$getRenderContext$oijpzf() {
+    public @Nullable LevelRenderContext kritter$getRenderContext() {
         return context;
     }
 
     @Override
-    public void kritter$setRenderContext$oeijfs(LevelRenderContext context) {
+    public void kritter$setRenderContext(LevelRenderContext context) {
         this.context = context;
     }
 

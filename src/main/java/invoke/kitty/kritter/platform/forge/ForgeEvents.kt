@@ -96,7 +96,7 @@ fun onUseEntity(event: PlayerInteractEvent.EntityInteract) {
 }
 
 @SubscribeEvent(priority = EventPriority.HIGH)
-fun onAttackEntity(event: PlayerInteractEvent.EntityInteractSpecific) {
+fun onUseEntitySpecific(event: PlayerInteractEvent.EntityInteractSpecific) {
 	val hit = EntityHitResult(
 		event.target, event.localPos
 	)

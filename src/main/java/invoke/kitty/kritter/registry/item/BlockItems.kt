@@ -17,7 +17,7 @@ public inline fun <B : Block, I : BlockItem> BlockBuilder<B>.item(
     .apply {
         action()
         // Map the block of the registered item to that item in Item.BY_BLOCK
-        onRegister { event -> Item.BY_BLOCK[result!!.get().block] = event }
+        onRegister { item -> Item.BY_BLOCK[result!!.get().block] = item }
     }
     .register()
 

@@ -43,14 +43,14 @@ inline fun <I : Item> Registrar<Item>.item(
 fun ItemBuilder<*>.creativeTab(
     tab: ResourceKey<CreativeModeTab>,
     placement: TabPlacement = TabPlacement.END,
-    visibilty: CreativeModeTab.TabVisibility = CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS,
-) = onRegister { tab.modify { _ -> accept(placement, it, visibilty) } }
+    visibility: CreativeModeTab.TabVisibility = CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS,
+) = onRegister { tab.modify { _ -> accept(placement, it, visibility) } }
 
 fun ItemBuilder<*>.creativeTab(
     tab: RegistryEntry<out CreativeModeTab>,
     placement: TabPlacement = TabPlacement.END,
-    visibilty: CreativeModeTab.TabVisibility = CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS,
-) = creativeTab(tab.key, placement, visibilty)
+    visibility: CreativeModeTab.TabVisibility = CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS,
+) = creativeTab(tab.key, placement, visibility)
 
 fun <I: Item> ItemBuilder<I>.colorProvider(
     value: ItemColorProvider<in I>

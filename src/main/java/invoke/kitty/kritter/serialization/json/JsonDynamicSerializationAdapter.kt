@@ -20,8 +20,8 @@ public object JsonDynamicSerializationAdapter : DynamicSerializationAdapter {
     override fun decodeDynamic(decoder: Decoder): Dynamic<*> {
         // Build Dynamic for regular Gson, not kotlinx.serialization.
         val element = (decoder as JsonDecoder).decodeJsonElement()
-        val kotlinx = toGson(element)
-        return Dynamic(JsonOps.INSTANCE, kotlinx)
+        val gson = toGson(element)
+        return Dynamic(JsonOps.INSTANCE, gson)
     }
 
     override fun encodeDynamic(encoder: Encoder, result: Dynamic<*>) {
