@@ -18,8 +18,6 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.StructureKind
 import kotlinx.serialization.descriptors.elementNames
-import kotlinx.serialization.encoding.CompositeDecoder
-import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.modules.EmptySerializersModule
 import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.serializer
@@ -51,7 +49,7 @@ fun <A> KMapCodec(
             runCatching {
                 serializer.deserialize(
                     DelegatingStructureDecoder(
-                        DynamicDecoder(input, ops, module) as CompositeDecoder
+                        DynamicDecoder(input, ops, module)
                     )
                 )
             }.toDataResult()
@@ -72,7 +70,7 @@ fun <A> KMapCodec(
                         prefix,
                         {},
                         buildOnEnd = false
-                    ) as CompositeEncoder
+                    )
                 ),
                 input
             )

@@ -10,9 +10,6 @@ import java.io.BufferedReader
 import java.io.InputStream
 import java.io.OutputStream
 
-import kotlinx.serialization.DeserializationStrategy
-import kotlinx.serialization.SerializationStrategy
-
 import net.mamoe.yamlkt.Comment
 import net.mamoe.yamlkt.Yaml
 import net.mamoe.yamlkt.YamlBuilder
@@ -40,14 +37,14 @@ public open class YamlFormat(
 
   public final override fun read(deserializer: ConfigSerializer, stream: InputStream) {
     yamlCache(deserializer.owner.serializersModule).decodeFromString(
-      deserializer as DeserializationStrategy<Any?>,
+      deserializer,
       stream.bufferedReader().use(BufferedReader::readText),
     )
   }
 
   public final override fun write(serializer: ConfigSerializer, stream: OutputStream) {
     stream.bufferedWriter().run bufferedWriter@{
-      write(yamlCache(serializer.owner.serializersModule).encodeToString(serializer as SerializationStrategy<Unit>, Unit))
+      write(yamlCache(serializer.owner.serializersModule).encodeToString(serializer, Unit))
       flush()
     }
   }

@@ -36,7 +36,7 @@ public class BlockModelDeserializerMixin {
         MapDecoder<? extends UnbakedModel> loader = loaderName != null ? CustomModelLoaders.REGISTERED_LOADERS.get(loaderName) : null;
         if (loader != null) {
             UnbakedModel loadedModel = DataResultKt.throwOnFailure(loader.compressedDecode(JsonOps.INSTANCE, jsonObject),
-                    message -> new IllegalArgumentException((String) message));
+                    message -> new IllegalArgumentException(message));
             cir.setReturnValue(CustomModelLoaders.createWrapperModel(loadedModel));
         } else if (loaderName != null) {
             Kritter.LOGGER.debug("Model loader '{}' is not registered with kritter, likely third party", loaderName);

@@ -4,9 +4,6 @@ import invoke.kitty.kritter.client.events.render.LevelRenderContext;
 import invoke.kitty.kritter.client.events.render.RendererEventsKt;
 import invoke.kitty.kritter.inject.ILevelRenderer;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
-
 import net.minecraft.client.renderer.LevelRenderer;
 
 import org.jetbrains.annotations.Nullable;
@@ -33,11 +30,11 @@ public class LevelRendererMixin implements ILevelRenderer {
 
     @Inject(method = "allChanged", at = @At("RETURN"))
     private void onReload(CallbackInfo ci) {
-        ((Function0) RendererEventsKt.ReloadLevelRendererEvent.getDispatcher()).invoke();
+        RendererEventsKt.ReloadLevelRendererEvent.getDispatcher().invoke();
     }
 
     @Inject(method = "resize", at = @At("RETURN"))
     private void onResize(int width, int height, CallbackInfo ci) {
-        ((Function2) RendererEventsKt.ResizeLevelRendererEvent.getDispatcher()).invoke(width, height);
+        RendererEventsKt.ResizeLevelRendererEvent.getDispatcher().invoke(width, height);
     }
 }

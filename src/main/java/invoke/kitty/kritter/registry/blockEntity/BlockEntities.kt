@@ -93,4 +93,4 @@ inline fun <BE : BlockEntity> BlockEntityBuilder<BE>.renderer(
 fun <BE : BlockEntity> RegistryEntry<out BlockEntityType<BE>>.create(
 	pos: BlockPos,
 	state: BlockState,
-): BE? = get().create(pos, state) as BE?
+): BE? = get().create(pos, state)

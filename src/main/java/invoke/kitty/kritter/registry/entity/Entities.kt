@@ -28,7 +28,6 @@ import net.minecraft.world.level.levelgen.Heightmap
 import net.neoforged.neoforge.common.DeferredSpawnEggItem
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent
-import java.util.function.Supplier
 
 /**
  * Creates, configures and registers an entity.
@@ -87,7 +86,7 @@ fun EntityBuilder<out Mob>.spawnEgg(
     val itemRegistrar = owner.sibling(Registries.ITEM)
     val factory = { properties: Item.Properties ->
         DeferredSpawnEggItem(
-            result!! as Supplier<EntityType<out Mob>>,
+            result!!,
             backgroundColor.toInt(), dotColor.toInt(),
             properties
         )

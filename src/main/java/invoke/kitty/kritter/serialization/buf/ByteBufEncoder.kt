@@ -42,6 +42,6 @@ class ByteBufEncoder(
     }
     internal fun encodeNbt(tag: Tag) { buf.writeNbt(tag) }
     override fun encodeDynamic(t: Dynamic<*>) {
-        encodeNbt(t.convert(NbtOps.INSTANCE).value as Tag)
+        encodeNbt(t.convert(NbtOps.INSTANCE).value)
     }
 }

@@ -4,7 +4,6 @@ import com.mojang.serialization.Dynamic
 import com.mojang.serialization.DynamicOps
 
 import invoke.kitty.json5k.Json5Decoder
-import invoke.kitty.json5k.Json5Element
 import invoke.kitty.json5k.Json5Encoder
 import invoke.kitty.kritter.serialization.DynamicSerializationAdapter
 
@@ -24,7 +23,7 @@ object Json5DynamicSerializationAdapter : DynamicSerializationAdapter {
 
     override fun encodeDynamic(encoder: Encoder, result: Dynamic<*>) {
         encoder as Json5Encoder
-        val value = result.convert(Json5Ops).value as Json5Element
+        val value = result.convert(Json5Ops).value
         encoder.encodeJson5Element(value)
     }
 }

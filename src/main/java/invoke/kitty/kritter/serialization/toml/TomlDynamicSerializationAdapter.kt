@@ -4,7 +4,6 @@ import com.mojang.serialization.Dynamic
 import com.mojang.serialization.DynamicOps
 
 import net.peanuuutz.tomlkt.TomlDecoder
-import net.peanuuutz.tomlkt.TomlElement
 import net.peanuuutz.tomlkt.TomlEncoder
 import net.peanuuutz.tomlkt.asTomlDecoder
 import net.peanuuutz.tomlkt.asTomlEncoder
@@ -27,7 +26,7 @@ object TomlDynamicSerializationAdapter : DynamicSerializationAdapter {
 
     override fun encodeDynamic(encoder: Encoder, result: Dynamic<*>) {
         val tomlEncoder = encoder.asTomlEncoder()
-        val value = result.convert(TomlOps).value as TomlElement
+        val value = result.convert(TomlOps).value
         tomlEncoder.encodeTomlElement(value)
     }
 }

@@ -17,7 +17,7 @@ fun <T> DataResult<T>.throwOnFailure(exceptionFactory: (String) -> Throwable): T
 inline fun <T> DataResult<T>.toKtResult(allowPartial: Boolean = false) =
     (if (allowPartial) resultOrPartial() {} else result())
         .map { Result.success(it) }
-        .orElseGet { failure(error().get().let { it as DataResult.Error<T> }.message()) }
+        .orElseGet { failure(error().get().message()) }
 
 inline fun <T> DataResult<T>.toOptionalDynamic(ops: DynamicOps<T>) =
     OptionalDynamic(ops, map { Dynamic(ops, it) })

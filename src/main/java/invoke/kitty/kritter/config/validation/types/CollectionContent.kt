@@ -8,8 +8,7 @@ import invoke.kitty.kritter.config.validation.ValidatorContainer
 import invoke.kitty.kritter.config.validation.and
 
 class CollectionContent<T>(validators: List<Validator<in T>>) : Validator<Collection<T>> {
-    @Suppress("UNCHECKED_CAST")
-    private val validators: List<Validator<T>> = validators as List<Validator<T>>
+    private val validators: List<Validator<T>> = validators
 
     override val key: Validator.Key<*, *>
         get() = Key

@@ -34,7 +34,7 @@ class KittyConfigurationTask(
         override fun <Packet : Any> canSend(channel: NetworkChannel, packetClass: Class<Packet>): Boolean = true
 
         override fun <Packet : Any> sendPacket(channel: NetworkChannel, packet: Packet) {
-            val channel1 = channel as CustomPayloadBasedChannel
+            channel as CustomPayloadBasedChannel
             val type = channel.payloadType(packet::class.java)
             consumer.accept(ClientboundCustomPayloadPacket(KittyPacketPayload(type, packet)))
         }

@@ -18,7 +18,6 @@ import invoke.kitty.kritter.config.validation.Severity
 import invoke.kitty.kritter.config.validation.ValidationMessage
 import invoke.kitty.kritter.network.api.configuration.ConfigurationContext
 import invoke.kitty.kritter.network.api.configuration.sendPacket
-import kotlinx.serialization.DeserializationStrategy
 import net.minecraft.ChatFormatting
 import net.minecraft.client.Minecraft
 import net.minecraft.client.multiplayer.ClientPacketListener
@@ -67,9 +66,8 @@ object ConfigSyncClient {
             }
 
             try {
-                @Suppress("UNCHECKED_CAST")
                 config.takeSnapshot(SYNC_SNAPSHOT_KEY, null)
-                ConfigSync.SERIALFORMAT.decodeFromByteArray(config.serializer as DeserializationStrategy<Any?>, data)
+                ConfigSync.SERIALFORMAT.decodeFromByteArray(config.serializer, data)
 
                 config.consumeErrors { field, result ->
                     for (message in result.messages) {
@@ -104,8 +102,7 @@ object ConfigSyncClient {
             config.takeSnapshot(SYNC_SNAPSHOT_KEY, null)
         }
         try {
-            @Suppress("UNCHECKED_CAST")
-            ConfigSync.SERIALFORMAT.decodeFromByteArray(config.serializer as DeserializationStrategy<Any?>, packet.newData)
+            ConfigSync.SERIALFORMAT.decodeFromByteArray(config.serializer, packet.newData)
 
             config.consumeErrors { field, result ->
                 for (msg in result.messages) {
@@ -166,9 +163,7 @@ object ConfigSyncClient {
 
     internal fun onEditError(packet: ConfigEditFailedS2CPacket) {
         val config = Config.Registry.get(packet.id) ?: return
-        val serializer = config.serializer ?: return
-        @Suppress("UNCHECKED_CAST")
-        ConfigSync.SERIALFORMAT.decodeFromByteArray(serializer as DeserializationStrategy<Any?>, packet.serverData)
+        ConfigSync.SERIALFORMAT.decodeFromByteArray(config.serializer, packet.serverData)
         val player = Minecraft.getInstance().player ?: return
 
         player.displayClientMessage(CONFIG_EDIT_FAILED, false)

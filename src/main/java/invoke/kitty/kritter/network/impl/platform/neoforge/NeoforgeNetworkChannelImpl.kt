@@ -254,7 +254,7 @@ class NeoforgeNetworkChannelImpl(
 						it.register(
 							KittyConfigurationTask(
 								task, listener, ServerConfigurationPacketListenerImpl::finishCurrentTask
-							) as net.minecraft.server.network.ConfigurationTask
+							)
 						)
 					}
 				}
