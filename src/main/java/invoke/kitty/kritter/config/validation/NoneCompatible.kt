@@ -2,6 +2,6 @@ package invoke.kitty.kritter.config.validation
 
 object NoneCompatible : Validator.Key<Nothing, Nothing>(
   translationKey = "config.kritter.validation.noCompatibility",
-  rawToParsed = { throw IllegalStateException("".toString()) },
-  parsedToRaw = { throw IllegalStateException("".toString()) }
+  rawToParsed = { throw IllegalStateException("") },
+  parsedToRaw = { throw IllegalStateException("") }
 )

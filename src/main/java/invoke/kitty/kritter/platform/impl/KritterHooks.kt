@@ -78,8 +78,8 @@ public object KritterHooks {
         val toRegister = withProgressMeter("[Kritter] Resolving registrars") {
             Platform.getEntrypoints("registrar", Registrar::class.java)
                 .map { ep ->
-                    val o = ep.resolveEntrypointBasedOnArguments(getExpectedArguments(typeOf<Registrar<*>>()))
-                    o.getOrElse { e -> throw EntrypointException(ep.definingMod, "registrar", e) }
+                    ep.resolveEntrypointBasedOnArguments(getExpectedArguments(typeOf<Registrar<*>>()))
+                        .getOrElse { e -> throw EntrypointException(ep.definingMod, "registrar", e) }
                 }
                 .toList()
         }
@@ -126,8 +126,8 @@ public object KritterHooks {
         withProgressMeter("[Kritter] Mod Initialization", entrypoints.size) { pm ->
             Kritter.LOGGER.debug("Running init entrypoints")
             for (entrypoint in entrypoints) {
-                val o = entrypoint.resolveFunction()
-                o.getOrElse { e -> throw EntrypointException(entrypoint.definingMod, "init", e) }()
+                entrypoint.resolveFunction()
+                    .getOrElse { e -> throw EntrypointException(entrypoint.definingMod, "init", e) }()
                 pm.inc()
             }
             Kritter.LOGGER.debug("Dispatching main init event...")

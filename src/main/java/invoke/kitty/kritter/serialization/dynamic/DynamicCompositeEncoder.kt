@@ -33,60 +33,49 @@ abstract class DynamicCompositeEncoder<T>(
     abstract fun encodeResult(result: DataResult<T>)
 
     override fun encodeBoolean(value: Boolean) {
-        val new = dynamicOps.createBoolean(value)
-        encode(new)
+        encode(dynamicOps.createBoolean(value))
     }
 
     override fun encodeByte(value: Byte) {
-        val new = dynamicOps.createByte(value)
-        encode(new)
+        encode(dynamicOps.createByte(value))
     }
 
     override fun encodeChar(value: Char) {
-        val new = dynamicOps.createString(value.toString())
-        encode(new)
+        encode(dynamicOps.createString(value.toString()))
     }
 
     override fun encodeDouble(value: Double) {
-        val new = dynamicOps.createDouble(value)
-        encode(new)
+        encode(dynamicOps.createDouble(value))
     }
 
     override fun encodeEnum(enumDescriptor: SerialDescriptor, index: Int) {
-        val new = dynamicOps.createString(enumDescriptor.getElementName(index))
-        encode(new)
+        encode(dynamicOps.createString(enumDescriptor.getElementName(index)))
     }
 
     override fun encodeFloat(value: Float) {
-        val new = dynamicOps.createFloat(value)
-        encode(new)
+        encode(dynamicOps.createFloat(value))
     }
 
     override fun encodeInline(descriptor: SerialDescriptor): Encoder = this
 
     override fun encodeInt(value: Int) {
-        val new = dynamicOps.createInt(value)
-        encode(new)
+        encode(dynamicOps.createInt(value))
     }
 
     override fun encodeLong(value: Long) {
-        val new = dynamicOps.createLong(value)
-        encode(new)
+        encode(dynamicOps.createLong(value))
     }
 
     override fun encodeNull() {
-        val new = dynamicOps.empty()
-        encode(new)
+        encode(dynamicOps.empty())
     }
 
     override fun encodeShort(value: Short) {
-        val new = dynamicOps.createShort(value)
-        encode(new)
+        encode(dynamicOps.createShort(value))
     }
 
     override fun encodeString(value: String) {
-        val new = dynamicOps.createString(value)
-        encode(new)
+        encode(dynamicOps.createString(value))
     }
 
     override fun <S> encodeSerializableValue(serializer: SerializationStrategy<S>, value: S) {

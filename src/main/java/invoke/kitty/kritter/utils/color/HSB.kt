@@ -122,7 +122,7 @@ val Color.saturation: Float @JvmName("getSaturation") get() {
     val min = min(min(r, g), b)
     val max = max(max(r, g), b)
 
-    return if (max == 0f) return 0f else (max - min) / max
+    return if (max == 0f) 0f else (max - min) / max
 }
 
 /**

@@ -40,14 +40,14 @@ fun ItemStack.matches(predicate: Predicate<Holder<Item>>) = `is`(predicate)
  *
  * @see Item.getDefaultInstance
  */
-fun ItemLike.asStack(): ItemStack = `asItem`().defaultInstance
+fun ItemLike.asStack(): ItemStack = asItem().defaultInstance
 
 /**
  * Creates new stack that contains this item
  *
  * @see Item.getDefaultInstance
  */
-fun RegistryEntry<out ItemLike>.asStack(): ItemStack = get().`asItem`().defaultInstance
+fun RegistryEntry<out ItemLike>.asStack(): ItemStack = get().asItem().defaultInstance
 
 /**
  * Creates new stack that contains this item, received from this function
