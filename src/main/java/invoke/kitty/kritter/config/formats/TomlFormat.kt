@@ -78,10 +78,10 @@ open class TomlFormat(
                 is IntegerBase -> {
                     integer = TomlInteger(
                         base = when (it.value) {
-                            2 -> TomlInteger.Base.Bin
-                            8 -> TomlInteger.Base.Oct
-                            10 -> TomlInteger.Base.Dec
-                            16 -> TomlInteger.Base.Hex
+                            IntegerBase.BINARY -> TomlInteger.Base.Bin
+                            IntegerBase.OCTAL -> TomlInteger.Base.Oct
+                            IntegerBase.DECIMAL -> TomlInteger.Base.Dec
+                            IntegerBase.HEXADECIMAL -> TomlInteger.Base.Hex
                             else -> TomlInteger.Base.Dec
                         },
                         group = integer?.group ?: 0,

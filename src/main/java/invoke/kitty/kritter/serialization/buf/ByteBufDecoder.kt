@@ -51,7 +51,7 @@ class ByteBufDecoder(
     override fun decodeEnum(enumDescriptor: SerialDescriptor): Int = buf.readVarInt()
 
     override fun decodeDynamic(): Dynamic<*> {
-        val accounter = NbtAccounter.create(2097152L)
+        val accounter = NbtAccounter.create(FriendlyByteBuf.DEFAULT_NBT_QUOTA.toLong())
         val tag = buf.readNbt(accounter) ?: EndTag.INSTANCE
         return Dynamic(NbtOps.INSTANCE, tag)
     }
