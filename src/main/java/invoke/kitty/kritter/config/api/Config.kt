@@ -80,7 +80,7 @@ abstract class Config(
     private fun readFrom(from: Path, saveIfMissing: Boolean): Boolean {
         // The id may contain '/' to place the file in subdirectories
         val pathSegments = withExtension(this.id, this.format.fileExtension).split('/')
-        val file = pathSegments.fold(from) { acc, id -> acc.resolve(id) }
+        val file = pathSegments.fold(from) { acc, segment -> acc.resolve(segment) }
 
         if (!Files.exists(file)) {
             if (saveIfMissing) {
@@ -115,7 +115,7 @@ abstract class Config(
 
     private fun saveTo(to: Path) {
         val pathSegments = withExtension(this.id, this.format.fileExtension).split('/')
-        val file = pathSegments.fold(to) { acc, id -> acc.resolve(id) }
+        val file = pathSegments.fold(to) { acc, segment -> acc.resolve(segment) }
 
         file.createParentDirectories()
         file.outputStream().use { format.write(serializer, it) }

@@ -15,7 +15,7 @@ internal class ConfigDumper(val settings: ConfigDumpSettings) : ConfigElementVis
   override fun visitElement(element: ConfigElement, data: DumpInfo) {
     val indent = settings.indent.repeat(data.indentation)
 
-    if (!data.isZero) data.builder.append('\n')
+    if (!data.isFirst) data.builder.append('\n')
 
     data.builder.run builder@{
       if (settings.printComments && element.comment != null) {
@@ -38,7 +38,7 @@ internal class ConfigDumper(val settings: ConfigDumpSettings) : ConfigElementVis
       append(element.type)
     }
 
-    data.isZero = false
+    data.isFirst = false
   }
 
   override fun visitCategory(category: ConfigCategory, data: DumpInfo) {
@@ -70,7 +70,7 @@ internal class ConfigDumper(val settings: ConfigDumpSettings) : ConfigElementVis
           buffer = this,
           separator = "\n",
           prefix = "\n",
-          transform = { s -> indent + s.key.id + " -> " + s },
+          transform = { validator -> indent + validator.key.id + " -> " + validator },
         )
       }
     }

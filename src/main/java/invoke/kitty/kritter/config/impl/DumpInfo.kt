@@ -3,5 +3,5 @@ package invoke.kitty.kritter.config.impl
 internal class DumpInfo(
     var indentation: Int,
     val builder: StringBuilder,
-    var isZero: Boolean = true
+    var isFirst: Boolean = true
 )

@@ -15,8 +15,8 @@ import net.minecraft.resources.ResourceKey
 open class RegisteredObjectSerializer<T : Any>(private val registry : Registry<T>) : KSerializer<T> {
     val registryKey : ResourceKey<out Registry<T>> = registry.key()
     final override fun serialize(encoder: Encoder, value: T) {
-        val id = registry.getResourceKey(value).orElseThrow()
-        ResourceLocationSerializer.serialize(encoder.encodeInline(descriptor), id.id)
+        val key = registry.getResourceKey(value).orElseThrow()
+        ResourceLocationSerializer.serialize(encoder.encodeInline(descriptor), key.id)
     }
 
     final override fun deserialize(decoder: Decoder): T {

@@ -127,19 +127,19 @@ internal class DynamicDecoder<T> private constructor(
     }
 
     override fun decodeElementIndex(descriptor: SerialDescriptor): Int {
-        when (val states = stack.last()) {
+        when (val state = stack.last()) {
             is State.Decode -> throw DynamicDecodingException("Not decoding a structure")
             is State.DecodeObject -> {}
             is State.DecodeStream ->
-                if (states.iter.hasNext()) {
-                    val (i, value) = states.iter.next()
+                if (state.iter.hasNext()) {
+                    val (i, value) = state.iter.next()
                     stack.add(State.Decode(value))
 
                     return i
                 }
             is State.DecodeMap ->
-                while (states.iter.hasNext()) {
-                    val (key, value) = states.iter.next()
+                while (state.iter.hasNext()) {
+                    val (key, value) = state.iter.next()
                     val index = descriptor.getElementIndex(key)
 
                     if (index != CompositeDecoder.UNKNOWN_NAME) {
