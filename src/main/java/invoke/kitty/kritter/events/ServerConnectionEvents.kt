@@ -14,7 +14,7 @@ object ServerConnectionEvents {
     @JvmField
     val Join: Event<Function3<ServerPlayer, ServerGamePacketListenerImpl, MinecraftServer, Unit>> =
         FunctionProxyClassEventImpl<Function3<ServerPlayer, ServerGamePacketListenerImpl, MinecraftServer, Unit>>(
-            invoke.kitty.kritter.events.ServerConnectionEvents.joinType(),
+            joinType(),
             MethodHandles.lookup(),
             Unit,
             null,
@@ -25,7 +25,7 @@ object ServerConnectionEvents {
     @JvmField
     val Disconnect: Event<Function3<ServerPlayer, ServerGamePacketListenerImpl, MinecraftServer, Unit>> =
         FunctionProxyClassEventImpl<Function3<ServerPlayer, ServerGamePacketListenerImpl, MinecraftServer, Unit>>(
-            invoke.kitty.kritter.events.ServerConnectionEvents.disconnectType(),
+            disconnectType(),
             MethodHandles.lookup(),
             Unit,
             null,

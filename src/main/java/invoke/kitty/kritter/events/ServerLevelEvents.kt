@@ -13,7 +13,7 @@ object ServerLevelEvents {
     @JvmField
     val Load: Event<Function2<MinecraftServer, ServerLevel, Unit>> =
         FunctionProxyClassEventImpl<Function2<MinecraftServer, ServerLevel, Unit>>(
-            invoke.kitty.kritter.events.ServerLevelEvents.loadType(),
+            loadType(),
             MethodHandles.lookup(),
             Unit,
             null,
@@ -24,7 +24,7 @@ object ServerLevelEvents {
     @JvmField
     val Unload: Event<Function2<MinecraftServer, ServerLevel, Unit>> =
         FunctionProxyClassEventImpl<Function2<MinecraftServer, ServerLevel, Unit>>(
-            invoke.kitty.kritter.events.ServerLevelEvents.unloadType(),
+            unloadType(),
             MethodHandles.lookup(),
             Unit,
             null,

@@ -11,7 +11,7 @@ import net.minecraft.server.MinecraftServer
 object ServerLifecycleEvents {
     @JvmField
     val Starting: Event<Function1<MinecraftServer, Unit>> = FunctionProxyClassEventImpl<Function1<MinecraftServer, Unit>>(
-        invoke.kitty.kritter.events.ServerLifecycleEvents.startingType(),
+        startingType(),
         MethodHandles.lookup(),
         Unit,
         null,
@@ -21,7 +21,7 @@ object ServerLifecycleEvents {
 
     @JvmField
     val Started: Event<Function1<MinecraftServer, Unit>> = FunctionProxyClassEventImpl<Function1<MinecraftServer, Unit>>(
-        invoke.kitty.kritter.events.ServerLifecycleEvents.startedType(),
+        startedType(),
         MethodHandles.lookup(),
         Unit,
         null,
@@ -31,7 +31,7 @@ object ServerLifecycleEvents {
 
     @JvmField
     val Stopping: Event<Function1<MinecraftServer, Unit>> = FunctionProxyClassEventImpl<Function1<MinecraftServer, Unit>>(
-        invoke.kitty.kritter.events.ServerLifecycleEvents.stoppingType(),
+        stoppingType(),
         MethodHandles.lookup(),
         Unit,
         null,
@@ -41,7 +41,7 @@ object ServerLifecycleEvents {
 
     @JvmField
     val Stopped: Event<Function1<MinecraftServer, Unit>> = FunctionProxyClassEventImpl<Function1<MinecraftServer, Unit>>(
-        invoke.kitty.kritter.events.ServerLifecycleEvents.stoppedType(),
+        stoppedType(),
         MethodHandles.lookup(),
         Unit,
         null,

@@ -14,7 +14,7 @@ data class InRange<T : Comparable<T>>(val range: ClosedRange<T>) : Validator<T> 
     object Key : Validator.Key<InRange<*>, ClosedRange<*>>(
         "config.kritter.validation.range",
         { InRange(it) },
-        invoke.kitty.kritter.config.validation.types.InRange<*>::range,
+        InRange<*>::range,
     ) {
         // read when checked: the three keys name each other, so they can't be taken while the objects initialize
         override val incompatibilities get() = arrayOf<Validator.Key<*, *>>(Minimum.Key, Maximum.Key)
