@@ -46,8 +46,8 @@ open class TomlFormat(
     override val fileExtension: String = "toml",
     private val toml: Toml = Toml(from = Toml.Default) { ignoreUnknownKeys = true },
 ) : ConfigFormat {
-    private val tomlCache = SingleCacheBySerializersModule(toml) { include ->
-        Toml(from = toml) { serializersModule = include }
+    private val tomlCache = SingleCacheBySerializersModule(toml) { module ->
+        Toml(from = toml) { serializersModule = module }
     }
 
     final override fun read(deserializer: ConfigSerializer, stream: InputStream) {

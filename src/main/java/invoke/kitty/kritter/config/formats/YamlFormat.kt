@@ -31,8 +31,8 @@ public open class YamlFormat(
     classSerialization = YamlBuilder.MapSerialization.BLOCK_MAP
   },
 ) : ConfigFormat {
-  private val yamlCache = SingleCacheBySerializersModule(yaml) { new ->
-    Yaml(yaml) { serializersModule = new }
+  private val yamlCache = SingleCacheBySerializersModule(yaml) { module ->
+    Yaml(yaml) { serializersModule = module }
   }
 
   public final override fun read(deserializer: ConfigSerializer, stream: InputStream) {
