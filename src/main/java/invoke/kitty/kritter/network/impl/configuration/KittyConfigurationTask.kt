@@ -5,6 +5,7 @@ import invoke.kitty.kritter.network.api.NetworkChannel
 import invoke.kitty.kritter.network.api.configuration.ConfigurationContext
 import invoke.kitty.kritter.network.impl.CustomPayloadBasedChannel
 import invoke.kitty.kritter.network.impl.KittyPacketPayload
+import invoke.kitty.kritter.utils.mapBacked
 import java.util.function.BiConsumer
 import java.util.function.Consumer
 import net.minecraft.network.chat.Component
@@ -13,8 +14,6 @@ import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket
 import net.minecraft.server.network.ConfigurationTask
 import net.minecraft.server.network.ServerConfigurationPacketListenerImpl
 import invoke.kitty.kritter.network.api.configuration.ConfigurationTask as ApiConfigurationTask
-import invoke.kitty.kritter.utils.mapBacked
-import net.minecraft.server.network.ConfigurationTask as MinecraftConfigurationTask
 
 @KritterInternal
 class KittyConfigurationTask(
@@ -51,6 +50,6 @@ class KittyConfigurationTask(
 
 }
 
-val ApiConfigurationTask.Key.type: MinecraftConfigurationTask.Type by mapBacked {
-    MinecraftConfigurationTask.Type(it.name)
+val ApiConfigurationTask.Key.type: ConfigurationTask.Type by mapBacked {
+    ConfigurationTask.Type(it.name)
 }
